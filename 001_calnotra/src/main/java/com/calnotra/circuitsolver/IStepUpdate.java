@@ -1,0 +1,8 @@
+package com.calnotra.circuitsolver;
+
+/**
+ * Called by Circuit.updateComponents with the milliseconds since the previous update.
+ */
+public interface IStepUpdate {
+    void update(long deltaMillis);
+}

@@ -1,0 +1,20 @@
+package com.calnotra.kosmosvoxel.block.types;
+
+import com.calnotra.kosmosvoxel.utils.Utils;
+
+public class DefaultC1d7a00Block extends DefaultBlock {
+
+    public static final byte ID = (byte) 68;
+
+    /**
+     * The tint is fixed here; callers cannot pass a different color.
+     */
+    public DefaultC1d7a00Block() {
+        super(Utils.getColorFromHex(0x27a200ff));
+    }
+
+    @Override
+    public byte getId() {
+        return ID;
+    }
+}

@@ -1,0 +1,20 @@
+package com.calnotra.kosmosvoxel.block.types;
+
+import com.calnotra.kosmosvoxel.utils.Utils;
+
+public class DefaultC92bd07Block extends DefaultBlock {
+
+    public static final byte ID = (byte) 62;
+
+    /**
+     * The tint is fixed here; callers cannot pass a different color.
+     */
+    public DefaultC92bd07Block() {
+        super(Utils.getColorFromHex(0xefeb41ff));
+    }
+
+    @Override
+    public byte getId() {
+        return ID;
+    }
+}

@@ -1,0 +1,20 @@
+package com.calnotra.kosmosvoxel.block.types;
+
+import com.calnotra.kosmosvoxel.utils.Utils;
+
+public class DefaultCb4be66Block extends DefaultBlock {
+
+    public static final byte ID = (byte) 54;
+
+    /**
+     * The tint is fixed here; callers cannot pass a different color.
+     */
+    public DefaultCb4be66Block() {
+        super(Utils.getColorFromHex(0xefeb41ff));
+    }
+
+    @Override
+    public byte getId() {
+        return ID;
+    }
+}
