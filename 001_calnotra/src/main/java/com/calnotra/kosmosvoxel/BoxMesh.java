@@ -4,10 +4,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.ShortArray;
+import com.calnotra.kosmosvoxel.block.Block;
 import com.calnotra.kosmosvoxel.debug.Debug;
+import com.calnotra.kosmosvoxel.map.Chunk;
 import com.calnotra.kosmosvoxel.physics.Physics;
 
 /**
@@ -141,6 +144,19 @@ public class BoxMesh {
 
 	protected int getInActiveIndex(Type type) {
 		return inactiveBufferIndex + (type.ordinal() * BUFFER_OFFSET);
+	}
+
+	/**
+	 * Stages the faces the block's renderer produces for the block at (sx, sy, sz) of the chunk in
+	 * the collide mesh; every block collides here. The first block staged in the inactive buffer
+	 * sets that buffer's translation to pos. Returns what the renderer reports.
+	 */
+	public boolean addBlock(Vector3 pos, int sx, int sy, int sz, Chunk chunk, Block block) {
+		if (transform[inactiveBufferIndex] == null) {
+			transform[inactiveBufferIndex] = new Matrix4().setTranslation(pos);
+		}
+		return block.getBlockRender().addBlock(sx, sy, sz, chunk, block, vertices[Type.COLLIDE_MESH.ordinal()],
+				indices[Type.COLLIDE_MESH.ordinal()]);
 	}
 
 	/**

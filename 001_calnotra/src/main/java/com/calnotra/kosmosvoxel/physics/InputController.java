@@ -153,9 +153,9 @@ public class InputController implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
-        // A positive amount means DOWN, a negative one UP, and zero IDLE.
-        scrolling = amount > 0 ? ScrollDirection.DOWN : amount < 0 ? ScrollDirection.UP : ScrollDirection.IDLE;
+    public boolean scrolled(float amountX, float amountY) {
+        // A positive amountY means DOWN, a negative one UP, and zero IDLE.
+        scrolling = amountY > 0 ? ScrollDirection.DOWN : amountY < 0 ? ScrollDirection.UP : ScrollDirection.IDLE;
         return false;
     }
 }

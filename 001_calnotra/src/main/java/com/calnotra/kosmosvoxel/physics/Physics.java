@@ -13,6 +13,7 @@ import com.badlogic.gdx.math.collision.Ray;
 import com.badlogic.gdx.physics.bullet.Bullet;
 import com.badlogic.gdx.physics.bullet.collision.ClosestRayResultCallback;
 import com.badlogic.gdx.physics.bullet.collision.btAxisSweep3;
+import com.badlogic.gdx.physics.bullet.collision.btBroadphaseProxy;
 import com.badlogic.gdx.physics.bullet.collision.btBvhTriangleMeshShape;
 import com.badlogic.gdx.physics.bullet.collision.btCapsuleShape;
 import com.badlogic.gdx.physics.bullet.collision.btCollisionDispatcher;
@@ -149,19 +150,19 @@ public class Physics
 		characterController.setWalkDirection(force);
 		if (playerInWater){
 			if (jump){
-				// The controller's gravity points down when positive, so a negative value lifts
-				// the player while jumping in water.
-				characterController.setGravity(-100.f);
+				// Jumping in water sets the rising speed to the jump speed (no ground needed), so
+				// the player rises while jumping.
+				characterController.jump(Vector3.Zero);
 			}
 			else {
-				characterController.setGravity(0.1f);
+				characterController.setGravity(new Vector3(0, -0.1f, 0));
 			}
 			force.scl(0.3f);
 		}
 		else {
 			if (jump){
 				characterController.setJumpSpeed(8.f);
-				characterController.jump();
+				if (characterController.canJump()) characterController.jump(Vector3.Zero);
 			}
 		}
 	}
@@ -287,10 +288,10 @@ public class Physics
 		btCapsuleShape capsule = new btCapsuleShape(0.45f, 0.9f);
 		playerGhostObject.setCollisionShape(capsule);
 		playerGhostObject.setCollisionFlags(btCollisionObject.CollisionFlags.CF_CHARACTER_OBJECT);
-		characterController = new btKinematicCharacterController(playerGhostObject, capsule, .25f);
+		characterController = new btKinematicCharacterController(playerGhostObject, capsule, .25f, Vector3.Y);
 
 		// the player collides with default and static objects only
-		collisionWorld.addCollisionObject(playerGhostObject, (short) btCollisionObject.CollisionFilterGroups.CharacterFilter,
+		collisionWorld.addCollisionObject(playerGhostObject, (short) btBroadphaseProxy.CollisionFilterGroups.CharacterFilter,
 				(short) (1 | 2));
 		collisionWorld.addAction(characterController);
 		controllers.add(characterController);
@@ -300,17 +301,17 @@ public class Physics
 	{
 		// Gravity is re-evaluated once per update. Normal gravity 9.4 is restored only when
 		// neither flight nor water is active. From 9.4, flight sets 0 and water sets 0.2, and
-		// water wins when both are on. Water gravities set in movePlayer (-100 or 0.1) differ from
-		// 9.4, so this method leaves them alone while the player stays in water.
-		if (characterController.getGravity() != 9.4f){
+		// water wins when both are on. The water gravity set in movePlayer (0.1) differs from
+		// 9.4, so this method leaves it alone while the player stays in water.
+		if (characterController.getGravity().y != -9.4f){
 			if (!flight && !playerInWater)
-				characterController.setGravity(9.4f);
+				characterController.setGravity(new Vector3(0, -9.4f, 0));
 		}
 		else {
 			if (flight)
-				characterController.setGravity(0.f);
+				characterController.setGravity(Vector3.Zero);
 			if (playerInWater)
-				characterController.setGravity(0.2f);
+				characterController.setGravity(new Vector3(0, -0.2f, 0));
 		}
 		synchronized (Physics.syncObject)
 		{
@@ -358,7 +359,7 @@ public class Physics
 		// Using the character group, the ray misses the player ghost, whose mask is 1|2. It still
 		// hits ground in group 2 and in group 64, because both accept group 32. So the player
 		// walks through group-64 meshes but can still pick them.
-		ray.setCollisionFilterGroup((short) btCollisionObject.CollisionFilterGroups.CharacterFilter);
+		ray.setCollisionFilterGroup((short) btBroadphaseProxy.CollisionFilterGroups.CharacterFilter);
 
 		ray.setRayFromWorld(tmp3);
 		ray.setRayToWorld(tmp4);

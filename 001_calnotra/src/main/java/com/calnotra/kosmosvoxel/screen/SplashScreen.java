@@ -160,6 +160,7 @@ public class SplashScreen extends StageScreen {
 
     @Override
     public void resize(int width, int height) {
+        super.resize(width, height);
     }
 
     @Override

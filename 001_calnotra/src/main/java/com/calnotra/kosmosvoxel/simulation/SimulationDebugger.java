@@ -1,5 +1,6 @@
 package com.calnotra.kosmosvoxel.simulation;
 
+import com.badlogic.gdx.Input.Keys;
 import com.calnotra.kosmosvoxel.debug.Debug;
 import com.calnotra.kosmosvoxel.debug.DebugItem;
 import com.calnotra.kosmosvoxel.debug.DebugItemRender;
@@ -53,7 +54,7 @@ public class SimulationDebugger {
 
     public void updateInput() {
         // F1 toggles the debugger
-        if (InputController.isKeyDown(244)) {
+        if (InputController.isKeyDown(Keys.F1)) {
             enabled = !enabled;
         }
         
