@@ -11,8 +11,9 @@ import java.nio.IntBuffer;
 import java.util.Random;
 
 /**
- * Headless libGDX for tests: a GL20 double that does nothing but reports every shader as compiled
- * and every program as linked, so classes that build a SpriteBatch or ShaderProgram can run.
+ * Headless libGDX for tests: a GL20 double that does nothing but reports every shader as compiled,
+ * every program as linked and 16 texture units, so classes that build a SpriteBatch, ShaderProgram
+ * or ModelBatch can run.
  */
 public final class TestGdx {
 	private static boolean started;
@@ -29,6 +30,7 @@ public final class TestGdx {
 					|| (name.equals("glGetProgramiv") && (int) args[1] == GL20.GL_LINK_STATUS)) {
 				((IntBuffer) args[2]).put(0, 1);
 			}
+			if (name.equals("glGetIntegerv") && (int) args[0] == GL20.GL_MAX_TEXTURE_IMAGE_UNITS) ((IntBuffer) args[1]).put(0, 16);
 			Class<?> type = method.getReturnType();
 			if (type == String.class) return "";
 			if (type == boolean.class) return false;
