@@ -22,6 +22,7 @@ import com.calnotra.kosmosvoxel.block.types.ChestRightLeftBlock;
 import com.calnotra.kosmosvoxel.block.types.ChestRightRightBlock;
 import com.calnotra.kosmosvoxel.block.types.CraftingBlock;
 import com.calnotra.kosmosvoxel.block.types.DefaultBrownBlock;
+import com.calnotra.kosmosvoxel.block.types.DefaultC1d7a00Block;
 import com.calnotra.kosmosvoxel.block.types.DefaultC269e00Block;
 import com.calnotra.kosmosvoxel.block.types.DefaultC296c00Block;
 import com.calnotra.kosmosvoxel.block.types.DefaultC2f5400Block;
@@ -209,6 +210,7 @@ public class BasicBlockBundle implements BlockInitializer {
             BlockTypes.register(new DefaultWhiteBlock(Utils.getColorFromRGB(242, 242, 242, 1.0F)));
 
             // Unlike the group above, these constructors take no color argument.
+            BlockTypes.register(new DefaultC1d7a00Block());
             BlockTypes.register(new DefaultC2f5400Block());
             BlockTypes.register(new DefaultC3c4e03Block());
             BlockTypes.register(new DefaultC6d8d05Block());

@@ -22,10 +22,8 @@ public class CraftingManager {
 
     /**
      * Returns the output for the grid, or null when every slot is empty or no recipe fits. The
-     * shaped key is tried first, then the shapeless key. For stackable results the count is the
-     * recipe count times the smallest non-empty input stack, capped at the item's max stack size.
-     * For example, a recipe count of 4 and a smallest stack of 20 give 80, which a max of 64 caps
-     * to 64.
+     * shaped key is tried first, then the shapeless key. The output is one crafting: the recipe
+     * count for stackable results, else one item, as taking it uses one item from each slot.
      */
     public static ItemStack matches(ItemStack[] slots) {
         boolean empty = true;
@@ -59,25 +57,16 @@ public class CraftingManager {
         }
 
         if (recipeStack.isStackable()) {
-            int maxStackSize = recipeStack.getItem().getMaxStackSize();
-            int minStack = Integer.MAX_VALUE;
-            for (ItemStack slot : slots) {
-                minStack = !slot.isEmpty() && slot.getStackSize() < minStack ? slot.getStackSize() : minStack;
-            }
-
-            int possibleStack = recipeStack.getStackSize() * minStack;
-            maxStackSize = possibleStack >= maxStackSize ? maxStackSize : possibleStack;
-
-            return new ItemStack(recipeStack.getItem(), maxStackSize);
+            return new ItemStack(recipeStack.getItem(), recipeStack.getStackSize());
         }
 
         return new ItemStack(recipeStack.getItem(), 1);
     }
 
     /**
-     * Needs at least one filled slot, or the trimming loops run past the buffer; matches checks
-     * this first. Example on a 3x3 grid with X in the centre and below it: "----X--X-" trims to
-     * "X--X" and is stored as "2x1X--X".
+     * Needs at least one filled slot; matches checks this first. Only the bounding box of the
+     * filled slots is written, row by row, so a shape gives the same key on the 3x3 and the 5x5
+     * grid and in any place. Example with X in the centre and below it: "2x1XX".
      */
     private static String encodeRecipe(ItemStack[] slots) {
         StringBuilder sb = new StringBuilder();
@@ -95,10 +84,6 @@ public class CraftingManager {
                     minRow = r < minRow ? r : minRow;
                     maxCol = c > maxCol ? c : maxCol;
                     maxRow = r > maxRow ? r : maxRow;
-
-                    sb.append(item.getName());
-                } else {
-                    sb.append("-");
                 }
             }
         }
@@ -107,18 +92,11 @@ public class CraftingManager {
         maxRow = (maxRow - minRow + 1);
         maxCol = maxCol - minCol + 1;
 
-        int i = -1;
-        while (sb.chars[++i] == '-') { }
-
-        if (i > 0) {
-            sb.delete(0, i);
-        }
-
-        i = sb.length;
-        while (sb.charAt(--i) == '-') { }
-
-        if (i < sb.length - 1) {
-            sb.delete(i + 1, sb.length);
+        for (int r = minRow; r < minRow + maxRow; r++) {
+            for (int c = minCol; c < minCol + maxCol; c++) {
+                Item item = slots[r * size + c] == null ? null : slots[r * size + c].getItem();
+                sb.append(item == null ? "-" : item.getName());
+            }
         }
 
         sb.insert(0, maxRow + "x" + maxCol); // Inserting slots info (size) to make it more specific

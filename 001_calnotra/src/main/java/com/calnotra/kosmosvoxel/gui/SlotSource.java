@@ -63,7 +63,8 @@ public class SlotSource extends DragAndDrop.Source {
         ItemStack payloadSlot = (ItemStack)payload.getObject();
         // No target: the stack returns to its source. Different item in the target: the two swap,
         // and the source is free to take the target's contents because it was emptied at drag
-        // start. Otherwise (empty or same item) the stack joins the target.
+        // start. Otherwise (empty or same item) the stack joins the target up to the item's
+        // maximum stack size, and the rest returns to the source.
         if (target != null) {
             ItemStack targetSlot = ((SlotActor)target.getActor()).getItemStack();
             if (targetSlot.getItem() != payloadSlot.getItem() && targetSlot.getItem() != null) {
@@ -73,7 +74,9 @@ public class SlotSource extends DragAndDrop.Source {
                 targetSlot.add(payloadSlot.getItem(), payloadSlot.getStackSize());
                 sourceSlot.add(targetType, targetAmount);
             } else {
-                targetSlot.add(payloadSlot.getItem(), payloadSlot.getStackSize());
+                int rest = payloadSlot.getStackSize() - Math.max(0, payloadSlot.getItem().getMaxStackSize() - targetSlot.getStackSize());
+                targetSlot.add(payloadSlot.getItem(), payloadSlot.getStackSize() - Math.max(0, rest));
+                if (rest > 0) sourceSlot.add(payloadSlot.getItem(), rest);
             }
         } else {
             sourceSlot.add(payloadSlot.getItem(), payloadSlot.getStackSize());
