@@ -310,6 +310,10 @@ public class BoxMesh {
 	}
 
 	public void dispose() {
+		disposeMeshes();
+		disposeBoundingBoxes(Type.COLLIDE_MESH);
+		disposeBoundingBoxes(Type.NONCOLLIDE_MESH);
+		disposeOtherResources();
 	}
 
 }

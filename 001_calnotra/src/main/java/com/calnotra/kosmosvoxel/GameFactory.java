@@ -13,6 +13,7 @@ import com.calnotra.kosmosvoxel.settings.GameSettings;
 import com.calnotra.kosmosvoxel.simulation.SimulationDebugger;
 import com.calnotra.kosmosvoxel.terrain.NoiseManager;
 
+import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -54,9 +55,12 @@ public enum GameFactory {
 	}
 
 	/**
-	 * Replaces the current world with a new one built from the global settings.
+	 * Replaces the current world with a new one built from the global settings. The old world's
+	 * chunk files in the working directory are deleted first, so none of them loads into the new one.
 	 */
 	private void regenerateWorld() {
+		for (File file : new File(".").listFiles((dir, name) -> name.startsWith("chunk(")))
+			file.delete();
 		worldInstance = new World(getSettings().getGlobalSettings());
 	}
 

@@ -51,6 +51,15 @@ public class MainClass extends Game {
 		setScreen(new SplashScreen(this), false);
 	}
 
+	/**
+	 * Runs on the normal exit (window closed): saves the chunks still loaded.
+	 */
+	@Override
+	public void dispose() {
+		super.dispose();
+		GameFactory.getWorld().save();
+	}
+
 	@Override
 	@Deprecated
 	public void setScreen(Screen screen) {

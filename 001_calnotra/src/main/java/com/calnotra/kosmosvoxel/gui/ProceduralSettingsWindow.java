@@ -557,5 +557,7 @@ public class ProceduralSettingsWindow extends Window {
         // Flags that the values now come from this dialog rather than from whatever state they
         // held before.
         ProceduralSettings.setCustomSetting(true);
+        // The terrain is now built from these settings instead of flat.
+        GameFactory.getSettings().getTerrainSettings().setFlat(false);
     }
 }

@@ -427,7 +427,11 @@ public class ChunkManager implements ChunkUpdateSchedulerEventListener {
      * @param chunk Given chunk which should be saved.
      */
     private void saveChunk(Chunk chunk) {
-        // Only the log depends on the change flag. The chunk is written every time.
+        // A chunk without its terrain yet is not written: it would load back as air. Of the
+        // others, only the log depends on the change flag.
+        if(!chunk.checkAtLeastState(Chunk.State.TERRAIN_CREATED_OUTSIDE)) {
+            return;
+        }
         if(chunk.isChunkChanged()) {
             Debug.console("Save chunk: ", chunk.getGridPosition().x, " ", chunk.getGridPosition().y);
         }

@@ -216,11 +216,11 @@ public class World implements IWorld {
 
     @Override
     public Block getBlockAtWorldPosition(int x, int y, int z) {
-        // The chunk is chosen by x and z only; y is passed on.
+        // The chunk is chosen by x and z; their low four bits are the cell in it.
         final Chunk chunk = chunkManager.getChunkAtWorldPosition(x, z);
         if (chunk == null) return null;
 
-        return chunk.getBlock(x, y, z);
+        return chunk.getBlock(x & 0xF, y, z & 0xF);
     }
 
     public void createBuilding(float rootX, float rootY, float rootZ) {

@@ -26,12 +26,12 @@ public class SimulationQueues {
     /**
      * Index to buffer that is writing
      */
-    private static short[] LOADING_SIM_BUFFER;
+    private short[] LOADING_SIM_BUFFER;
 
     /**
      * Index to buffer that is rendering
      */
-    private static short[] ACTIVE_SIM_BUFFER;
+    private short[] ACTIVE_SIM_BUFFER;
 
     /**
      * Queue for high priority simulation
@@ -71,8 +71,8 @@ public class SimulationQueues {
         lowPriority = new LinkedList[MAX_SIM_BUFFERS];
 
         // One buffer index per priority, addressed by Priority ordinal, so ordinals must stay
-        // below 4. These arrays are static: all instances share them, and each new instance resets
-        // them to 0 and 1.
+        // below 4. Each instance has its own, so a regenerated world's manager does not swap the
+        // buffers of the one still running.
         ACTIVE_SIM_BUFFER = new short[] { 0, 0, 0, 0 };
         LOADING_SIM_BUFFER = new short[] { 1, 1, 1, 1 };
 

@@ -1,6 +1,7 @@
 package com.calnotra.kosmosvoxel.map.generators;
 
 import com.badlogic.gdx.math.Vector3;
+import com.calnotra.kosmosvoxel.GameFactory;
 import com.calnotra.kosmosvoxel.physics.Creature;
 import com.calnotra.kosmosvoxel.physics.CreatureDummy;
 import com.calnotra.kosmosvoxel.physics.CreatureType;
@@ -50,7 +51,8 @@ public class ModelGenerator {
 	}
 
 	/**
-	 * Method which returns creatures based on dummies cloned.
+	 * Method which returns creatures based on dummies cloned. Each new creature is added to the
+	 * world, which draws and simulates it.
 	 * 
 	 * @param target Position given as target to aggressive creatures
 	 * @return
@@ -60,6 +62,7 @@ public class ModelGenerator {
 		for (CreatureDummy creatureDummy : creatureDummies) {
 			Creature creature = new Creature(creatureDummy);
 			creatures.add(creature);
+			GameFactory.getWorld().addActor(creature);
 			if (creatureDummy.getType().isAggressive()) {
 				creature.setTarget(target);
 			}

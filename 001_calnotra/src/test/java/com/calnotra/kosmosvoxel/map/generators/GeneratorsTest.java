@@ -1,0 +1,140 @@
+package com.calnotra.kosmosvoxel.map.generators;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.GridPoint2;
+import com.calnotra.kosmosvoxel.Assets;
+import com.calnotra.kosmosvoxel.GameFactory;
+import com.calnotra.kosmosvoxel.TestGdx;
+import com.calnotra.kosmosvoxel.block.BasicBlockBundle;
+import com.calnotra.kosmosvoxel.map.BuildingPlace;
+import com.calnotra.kosmosvoxel.settings.ProceduralSettings;
+import com.calnotra.kosmosvoxel.settings.TerrainSettings;
+import com.calnotra.kosmosvoxel.terrain.Biome;
+import com.calnotra.kosmosvoxel.terrain.Voronoi;
+import com.calnotra.kosmosvoxel.terrain.types.BiomeType;
+import com.calnotra.kosmosvoxel.terrain.types.TerrainType;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * The rules the generated world rests on: biomes per Voronoi cell, building plots and trees on the
+ * terrain, with the settings the procedural settings window writes.
+ */
+public class GeneratorsTest {
+
+	@BeforeAll
+	static void setUp() {
+		TestGdx.start();
+		Assets.init();
+		Texture.setAssetManager(Assets.getAssetManager());
+		Assets.Atlases.TERRAIN.load();
+		Assets.finishLoading();
+		new BasicBlockBundle().initBlocks();
+		ProceduralSettings.setCustomSetting(true);
+	}
+
+	@AfterAll
+	static void restoreDefaults() {
+		ProceduralSettings.setCustomSetting(false);
+		ProceduralSettings.setIce(true);
+		ProceduralSettings.setForrest(false);
+		ProceduralSettings.setDesert(false);
+		ProceduralSettings.setTreesDensity(1);
+	}
+
+	@Test
+	void eachVoronoiCellHasOneBiomeOfAnEnabledType() {
+		enableOnly(BiomeType.DESERT);
+		Voronoi.setSeed(5);
+		BiomeGenerator.clear();
+		Map<Integer, Biome> byCell = new HashMap<>();
+		for (int x = -600; x <= 600; x += 37)
+			for (int z = -600; z <= 600; z += 37) {
+				int id = Voronoi.getBiome(x, z);
+				Biome biome = BiomeGenerator.getBiome(id);
+				assertSame(byCell.computeIfAbsent(id, key -> biome), biome);
+				assertEquals(BiomeType.DESERT, biome.getBiomeType());
+			}
+		assertTrue(byCell.size() > 1);
+
+		// Outside custom settings a cell's type fits the temperature at its point (GRASS is the
+		// fallback when none does).
+		ProceduralSettings.setCustomSetting(false);
+		enableOnly(BiomeType.values());
+		BiomeGenerator.clear();
+		for (int id : byCell.keySet()) {
+			GridPoint2 point = Voronoi.getPointById(id);
+			int temperature = GameFactory.getNoiseManager().getTemperature(point.x, point.y);
+			BiomeType type = BiomeGenerator.getBiome(id).getBiomeType();
+			assertTrue(type == BiomeType.GRASS || temperature >= type.getTemperatureFrom() && temperature <= type.getTemperatureTo());
+		}
+		ProceduralSettings.setCustomSetting(true);
+	}
+
+	@Test
+	void buildingPlotsDoNotOverlapAndStandOnAFoundation() {
+		ProceduralSettings.setBuildings(true);
+		BuildingGenerator.init();
+		List<BuildingPlace> places = new ArrayList<>();
+		for (int x = -1000; x <= 1000; x += 8)
+			for (int z = -1000; z <= 1000; z += 8) {
+				BuildingPlace place = BuildingGenerator.getBuildingPlace(x, z, 40, TerrainType.NORMAL);
+				if (place != null && !places.contains(place)) places.add(place);
+			}
+		assertFalse(places.isEmpty());
+		for (BuildingPlace a : places)
+			for (BuildingPlace b : places)
+				assertTrue(a == b || !a.isInBuilding(b) && !b.isInBuilding(a));
+
+		// At the building's corner the foundation (rock) reaches up to its base, brick walls rise
+		// six more.
+		GridPoint2 corner = new GridPoint2(places.get(0).getPoint1()).add(6, 6);
+		int base = 0;
+		while (places.get(0).getBuildingBlock(corner.x, base, corner.y) == 6) base++;
+		assertTrue(base > 0);
+		for (int y = base; y <= base + 6; y++)
+			assertEquals(21, places.get(0).getBuildingBlock(corner.x, y, corner.y));
+	}
+
+	@Test
+	void treesGrowFromTheSurface() {
+		enableOnly(BiomeType.FORREST);
+		ProceduralSettings.setTreesDensity(100);
+		TerrainSettings terrain = TerrainSettings.defaultSettings();
+		terrain.setFlat(false);
+		TerrainGenerator.init(terrain);
+		BiomeGenerator.clear();
+		TreeGenerator.init();
+
+		int trunks = 0;
+		for (int x = 0; x < 112; x++)
+			for (int z = 0; z < 112; z++) {
+				int bottom = 0;
+				while (bottom < 64 && !Byte.valueOf((byte) 28).equals(TreeGenerator.getTreeBlock(x, bottom, z))) bottom++;
+				if (bottom == 64) continue;
+				trunks++;
+				// The trunk replaces the first solid block under air, scanning down from 49.
+				int surface = 49;
+				while (TerrainGenerator.generateBlock(x, surface, z, false).getId() == 0) surface--;
+				assertEquals(surface, bottom, "trunk at " + x + ", " + z);
+			}
+		assertTrue(trunks > 0);
+	}
+
+	private static void enableOnly(BiomeType... types) {
+		List<BiomeType> on = List.of(types);
+		ProceduralSettings.setIce(on.contains(BiomeType.SNOW));
+		ProceduralSettings.setCold(on.contains(BiomeType.COLD));
+		ProceduralSettings.setForrest(on.contains(BiomeType.FORREST));
+		ProceduralSettings.setGrass(on.contains(BiomeType.GRASS));
+		ProceduralSettings.setDesert(on.contains(BiomeType.DESERT));
+	}
+}
