@@ -203,6 +203,7 @@ public class SimulationManager implements ISimulationCallback {
 
         // Only the delta given to simulations is scaled; at 1.5x a 50 ms step becomes 75 ms. The
         // runtime returned stays real time.
+        debugger.timeStep(timeStep);
         timeStep = (long) (timeStep * debugger.speed());
 
         // Queues run in fixed order from HIGH to LOW. Each later queue gets the step plus the real

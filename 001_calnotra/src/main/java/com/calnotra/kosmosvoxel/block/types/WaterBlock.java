@@ -56,7 +56,8 @@ public class WaterBlock extends SingleTextureBlock implements IBehaviour {
     @Override
     public ISimulation createSimulation(Position position) {
         // Uses the constant ID, so a subclass overriding getId would still get fluid simulation
-        // under id 2.
-        return new FluidSimulation(ID, position);
+        // under id 2. FluidSimulation reads levels only from the water blocks 110-114, so its first
+        // pass ends it; the removal id keeps this lake water in place instead of turning it to air.
+        return new FluidSimulation(ID, position).onRemovalChangeToBlockId(ID);
     }
 }

@@ -80,7 +80,10 @@ public class ExplosionSimulation extends Simulation {
 								blastProvider.changeBlockId((byte) 0);
 							}
 
-							world.changeBlockInWorldConcurrently(blastPosition, blastProvider);
+							// Unchanged cells (air) are not written: an empty edit would replace a
+							// pending one, and a chained blast would bring back what the first cleared.
+							if (blastProvider.isBlockProviderChanged())
+								world.changeBlockInWorldConcurrently(blastPosition, blastProvider);
 						}
 					}
 				}
