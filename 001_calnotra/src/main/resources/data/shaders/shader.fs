@@ -11,7 +11,9 @@ varying vec2 v_texCoord0;
 varying float v_fog;
 
 void main() {
-	vec4 color = texture2D(u_diffuseTexture, v_texCoord0) * v_color;
+	// Vertex alpha is the block's opacity: it makes water and glass translucent. Blocks of opacity
+	// 0 (torch, wires, energy parts) let light through but are drawn with their texture's alpha.
+	vec4 color = texture2D(u_diffuseTexture, v_texCoord0) * vec4(v_color.rgb, v_color.a > 0.0 ? v_color.a : 1.0);
 	if (color.a <= u_alphaTest)
 		discard;
 	gl_FragColor = vec4(mix(color.rgb, u_fogColor.rgb, v_fog), color.a);

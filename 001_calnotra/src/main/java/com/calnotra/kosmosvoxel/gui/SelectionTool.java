@@ -312,7 +312,8 @@ public class SelectionTool {
             return blocks;
         } else if (mode == SelectionMode.MULTIPLE) {
             List<Position> blocks = new ArrayList<>();
-            // MULTIPLE requires both startPoint and endPoint to be set.
+            // No region before a start point exists (SHIFT held before ALT); endPoint is set with it.
+            if (endPoint == null) return blocks;
             Vector3 end = endPoint.cpy();
             Vector3 start = startPoint.cpy();
             Vector3 scale = endPoint.cpy().sub(startPoint);

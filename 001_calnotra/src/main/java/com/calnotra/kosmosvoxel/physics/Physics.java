@@ -147,7 +147,6 @@ public class Physics
 
 	public static void movePlayer(Vector3 force, boolean jump)
 	{
-		characterController.setWalkDirection(force);
 		if (playerInWater){
 			if (jump){
 				// Jumping in water sets the rising speed to the jump speed (no ground needed), so
@@ -165,6 +164,7 @@ public class Physics
 				if (characterController.canJump()) characterController.jump(Vector3.Zero);
 			}
 		}
+		characterController.setWalkDirection(force);
 	}
 
 	public static void warpPlayer(Vector3 position){
@@ -289,6 +289,9 @@ public class Physics
 		playerGhostObject.setCollisionShape(capsule);
 		playerGhostObject.setCollisionFlags(btCollisionObject.CollisionFlags.CF_CHARACTER_OBJECT);
 		characterController = new btKinematicCharacterController(playerGhostObject, capsule, .25f, Vector3.Y);
+		// The controller turns the ghost from Bullet's default Z up to Y up, which lays the capsule
+		// on its side; this stands it up again.
+		playerGhostObject.setWorldTransform(tmpMat);
 
 		// the player collides with default and static objects only
 		collisionWorld.addCollisionObject(playerGhostObject, (short) btBroadphaseProxy.CollisionFilterGroups.CharacterFilter,
