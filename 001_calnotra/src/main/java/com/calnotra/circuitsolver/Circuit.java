@@ -336,7 +336,9 @@ public class Circuit {
         Circuit a = makeNewCircuit(node);
         if (component.circuit == a) // still connected through another path
             return;
-        // topology changed
+        // topology changed: the walk above emptied the component's circuit, so the component
+        // starts its own; a walk from its other connected terminals below takes it in.
+        component.circuit = new Circuit(component);
         for (AbstractTerminal t : component.getTerminals()) {
             Node n = t.getConnectedNode();
             if (n != null && n.circuit != null) {

@@ -30,6 +30,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -85,6 +86,9 @@ public class PlayerTest {
 	static void restore() {
 		Gdx.graphics = graphics;
 		Gdx.input = input;
+		// Chunks the walks unloaded were saved to the working directory; later test classes load from it.
+		for (File file : new File(".").listFiles((dir, name) -> name.startsWith("chunk(")))
+			file.delete();
 	}
 
 	@Test

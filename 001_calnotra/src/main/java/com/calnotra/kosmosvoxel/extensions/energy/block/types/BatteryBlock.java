@@ -16,6 +16,7 @@ import com.calnotra.kosmosvoxel.block.render.BlockRender;
 import com.calnotra.kosmosvoxel.block.state.BlockState;
 import com.calnotra.kosmosvoxel.block.state.StateValueProvider;
 import com.calnotra.kosmosvoxel.debug.DebugItem;
+import com.calnotra.kosmosvoxel.extensions.energy.simulation.types.CircuitSimulation;
 import com.calnotra.kosmosvoxel.map.Position;
 import com.calnotra.kosmosvoxel.utils.Utils;
 
@@ -161,8 +162,8 @@ public class BatteryBlock extends EnergyBlock implements IEnergyComponentBlock
 	{
 		// get instance data from block state
 		Instance instance = batteryState.get(blockProvider);
-		// get circuit and solve it
-		instance.voltageSource.getCircuit().solve();
+		// solve its circuit, and every circuit that solve returns, in a CircuitSimulation
+		blockProvider.getWorld().scheduleSimulation(blockProvider.getPosition(), pos -> new CircuitSimulation.Solve(pos, instance.voltageSource::getCircuit));
 	}
 
 	@Override
@@ -170,10 +171,16 @@ public class BatteryBlock extends EnergyBlock implements IEnergyComponentBlock
 	{
 		// get instance data from block state
 		Instance instance = batteryState.get(blockProvider);
+		Node front = instance.voltageSource.negativeTerminal.getConnectedNode();
+		Node back = instance.internalResistor.secondTerminal.getConnectedNode();
 		// Detaches the source from its nodes. The Instance stays in the block state, since the
 		// block itself is not removed here.
 		instance.voltageSource.positiveTerminal.disconnect();
 		instance.voltageSource.negativeTerminal.disconnect();
+		// The circuits the terminals were in are solved again, now without the source.
+		for (Node node : new Node[] {front, back})
+			if (node != null)
+				blockProvider.getWorld().scheduleSimulation(blockProvider.getPosition(), pos -> new CircuitSimulation.Solve(pos, node::getCircuit));
 	}
 
 	@Override

@@ -1,7 +1,9 @@
 package com.calnotra.kosmosvoxel.extensions.energy.block.types;
 
+import com.calnotra.circuitsolver.ICircuitSolvedListener;
 import com.calnotra.circuitsolver.INode;
 import com.calnotra.circuitsolver.Resistor;
+import com.calnotra.kosmosvoxel.GameFactory;
 import com.calnotra.kosmosvoxel.block.BlockProvider;
 import com.calnotra.kosmosvoxel.block.state.BlockState;
 import com.calnotra.kosmosvoxel.block.state.StateValueProvider;
@@ -26,6 +28,31 @@ public class EnergyLightBlock extends ResistorBlock implements IBehaviour
 	public StateValueProvider<Boolean> onOffState = new StateValueProvider<>(false);
 
 	/**
+	 * The light's resistor: every solve of its circuit schedules the light's UpdateStateSimulation
+	 * at the position the first one recorded.
+	 */
+	private static class LightResistor extends Resistor implements ICircuitSolvedListener
+	{
+		Position position;
+
+		LightResistor()
+		{
+			super(ResistorBlock.resistance);
+		}
+
+		@Override
+		public void circuitSolved()
+		{
+			if (position != null) GameFactory.getWorld().scheduleSimulation(position);
+		}
+	}
+
+	public EnergyLightBlock()
+	{
+		resistorState = new StateValueProvider<>(LightResistor::new);
+	}
+
+	/**
 	 * A one-shot simulation that recomputes the on/off flag from the solved node voltages.
 	 */
 	public class UpdateStateSimulation extends Simulation
@@ -46,6 +73,8 @@ public class EnergyLightBlock extends ResistorBlock implements IBehaviour
 		{
 			BlockProvider blockProv = world.getBlockAtWorldPosition(position);
 			Resistor resistor = resistorState.get(blockProv);
+			// from now on every solve of the resistor's circuit evaluates the light again
+			((LightResistor) resistor).position = position;
 			INode n1 = resistor.firstTerminal.getConnectedNode();
 			INode n2 = resistor.secondTerminal.getConnectedNode();
 

@@ -27,7 +27,8 @@ public interface IEnergyComponentBlock
 	Position.Direction[] getTerminalSides(WorldBlockProvider blockProvider);
 
 	/**
-	 * Solves the constructed circuit, and stores the results in the internal circuit states.
+	 * Solves the constructed circuit, and stores the results in the internal circuit states: a
+	 * CircuitSimulation.Solve does it, and also solves every circuit the solve returns.
 	 *
 	 * @param blockProvider BlockProvider to the Block.
 	 */

@@ -25,11 +25,11 @@ public class PowerDistributionBlock extends EnergyBlock implements IWireBlock {
 	protected TextureRegion hudIcon;
 	
 	/**
-	 * Each call of the supplier builds a new WireSegment, so red and blue never start as the same
-	 * instance.
+	 * Both start with no segment (null), like WireBlock, so the first Add joins the neighbours'
+	 * segments or creates segments holding this block.
 	 */
-	public StateValueProvider<WireSegment> redSegmentState = new StateValueProvider<>(() -> new WireSegment());
-	public StateValueProvider<WireSegment> blueSegmentState = new StateValueProvider<>(() -> new WireSegment());
+	public StateValueProvider<WireSegment> redSegmentState = new StateValueProvider<>((WireSegment) null);
+	public StateValueProvider<WireSegment> blueSegmentState = new StateValueProvider<>((WireSegment) null);
 	
 	public PowerDistributionBlock() {
 		super(new Color(0xFFE0E0E0));

@@ -110,7 +110,7 @@ public class ResistorBlock extends EnergyBlock implements IEnergyComponentBlock 
 	@Override
 	public void solveCircuit(WorldBlockProvider blockProvider) {
 		Resistor resistor = resistorState.get(blockProvider);
-		resistor.getCircuit().solve();
+		blockProvider.getWorld().scheduleSimulation(blockProvider.getPosition(), pos -> new CircuitSimulation.Solve(pos, resistor::getCircuit));
 	}
 	
 	@Override

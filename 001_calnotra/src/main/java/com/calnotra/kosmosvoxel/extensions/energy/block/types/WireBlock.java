@@ -75,9 +75,8 @@ public class WireBlock extends EnergyBlock implements IWireBlock {
 	
 	@Override
 	public void removeWireSegment(WorldBlockProvider blockProv, WireSegment segment) {
-		// The passed segment is not checked. The slot always gets a fresh empty segment rather
-		// than null.
-		segmentState.set(blockProv, new WireSegment());
+		// The passed segment is not checked: the single slot is emptied.
+		segmentState.set(blockProv, null);
 		blockProv.changeBlockInWorld(false);
 	}
 	

@@ -17,6 +17,7 @@ import com.calnotra.kosmosvoxel.simulation.interfaces.ISimulationResult;
 
 import java.util.Collection;
 import java.util.LinkedList;
+import java.util.Objects;
 
 public class EnergyBlockSimulation extends Simulation {
 
@@ -65,6 +66,15 @@ public class EnergyBlockSimulation extends Simulation {
 	}
 
 	/**
+	 * Tagged, so Add and Remove never take the key of the block's own behaviour (the light's) at the
+	 * same position.
+	 */
+	@Override
+	public int hashCode() {
+		return Objects.hash("energy", position);
+	}
+
+	/**
 	 * Queues a CircuitSimulation.Update at this block's position. The lambda reads the segment
 	 * node's circuit each time it is called, so it follows whatever circuit that node is in.
 	 */
@@ -110,9 +120,9 @@ public class EnergyBlockSimulation extends Simulation {
 				
 				WireSegment[] neighborSegments = ((IWireBlock) neighborBlock.getBlock()).getWireSegments(neighborBlock, dir.getOpposite());
 				
-				// Segments pair by index only when both sides have the same count; otherwise this
-				// side keeps its own slots.
-				if(segments.length == neighborSegments.length) {
+				// Segments pair by index only when both sides have the same count; otherwise (or with
+				// no segments on that side, null) this side keeps its own slots.
+				if(neighborSegments != null && segments.length == neighborSegments.length) {
 					
 					for(int i = 0; i < segments.length; i ++ ){
 						
@@ -184,8 +194,9 @@ public class EnergyBlockSimulation extends Simulation {
 				
 				segments = ((IWireBlock) neighborBlock).getWireSegments(neighborBlockProv, side.getOpposite());
 				
-				// Terminals pair with segments by index only when the counts match.
-				if(terminals.length == segments.length) {
+				// Terminals pair with segments by index only when the side has segments (not null)
+				// and the counts match.
+				if(segments != null && terminals.length == segments.length) {
 					
 					for(int i = 0; i < terminals.length; i ++) {
 						
@@ -238,6 +249,9 @@ public class EnergyBlockSimulation extends Simulation {
 
 		IWireBlock wireBlock = (IWireBlock) blockProv.getBlock();
 		WireSegment[] segments = wireBlock.getAllWireSegments(blockProv);
+		// The block is broken: writes through this provider must not bring it back, and
+		// segment.remove below takes its branch for a removed block.
+		blockProv.changeBlockId((byte) 0);
 
 		// Disconnect the wire segments.
 		for(WireSegment segment : segments) {

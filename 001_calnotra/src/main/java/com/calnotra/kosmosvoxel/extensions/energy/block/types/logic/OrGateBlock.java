@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Matrix3;
 import com.badlogic.gdx.math.Vector2;
 import com.calnotra.circuitsolver.AbstractTerminal;
+import com.calnotra.circuitsolver.Node;
 import com.calnotra.circuitsolver.logic.OrGate;
 import com.calnotra.kosmosvoxel.Assets;
 import com.calnotra.kosmosvoxel.GameFactory;
@@ -15,6 +16,7 @@ import com.calnotra.kosmosvoxel.block.state.StateValueProvider;
 import com.calnotra.kosmosvoxel.debug.DebugItem;
 import com.calnotra.kosmosvoxel.extensions.energy.block.types.EnergyGateBlock;
 import com.calnotra.kosmosvoxel.extensions.energy.block.types.IEnergyComponentBlock;
+import com.calnotra.kosmosvoxel.extensions.energy.simulation.types.CircuitSimulation;
 import com.calnotra.kosmosvoxel.map.Position;
 import com.calnotra.kosmosvoxel.utils.Utils;
 
@@ -107,11 +109,19 @@ public class OrGateBlock extends EnergyGateBlock implements IEnergyComponentBloc
     @Override
     public void solveCircuit(WorldBlockProvider blockProvider) {
         OrGate gate = gateState.get(blockProvider);
-        gate.vccTerminal.getComponent().getCircuit().solve();
+        blockProvider.getWorld().scheduleSimulation(blockProvider.getPosition(), pos -> new CircuitSimulation.Solve(pos, gate.vccTerminal.getComponent()::getCircuit));
     }
 
     @Override
     public void removeBlock(WorldBlockProvider blockProvider) {
+        // Takes the gate out of its circuits; the circuit at each of its terminals is solved again.
+        OrGate gate = gateState.get(blockProvider);
+        for (AbstractTerminal terminal : gate.getTerminals()) {
+            Node node = terminal.getConnectedNode();
+            terminal.disconnect();
+            if (node != null)
+                blockProvider.getWorld().scheduleSimulation(blockProvider.getPosition(), pos -> new CircuitSimulation.Solve(pos, node::getCircuit));
+        }
     }
 
     @Override
