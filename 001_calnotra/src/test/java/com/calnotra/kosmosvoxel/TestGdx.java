@@ -5,6 +5,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
+import com.calnotra.kosmosvoxel.block.BasicBlockBundle;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -41,5 +43,18 @@ public final class TestGdx {
 		Gdx.gl = gl;
 		Gdx.gl20 = gl;
 		MainClass.random = new Random(42);
+	}
+
+	/**
+	 * Starts headless libGDX, loads the terrain atlas through the game's asset manager and registers
+	 * the basic blocks, as the game does before a world exists.
+	 */
+	public static void startWithBlocks() {
+		start();
+		Assets.init();
+		Texture.setAssetManager(Assets.getAssetManager());
+		Assets.Atlases.TERRAIN.load();
+		Assets.finishLoading();
+		new BasicBlockBundle().initBlocks();
 	}
 }

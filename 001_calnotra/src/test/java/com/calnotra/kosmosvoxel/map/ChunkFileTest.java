@@ -1,9 +1,6 @@
 package com.calnotra.kosmosvoxel.map;
 
-import com.badlogic.gdx.graphics.Texture;
-import com.calnotra.kosmosvoxel.Assets;
 import com.calnotra.kosmosvoxel.TestGdx;
-import com.calnotra.kosmosvoxel.block.BasicBlockBundle;
 import com.calnotra.kosmosvoxel.block.state.BlockState;
 import com.calnotra.kosmosvoxel.utils.Utils;
 import org.junit.jupiter.api.Test;
@@ -20,12 +17,7 @@ public class ChunkFileTest {
 
 	@Test
 	void writtenChunkReadsBack() throws Exception {
-		TestGdx.start();
-		Assets.init();
-		Texture.setAssetManager(Assets.getAssetManager());
-		Assets.Atlases.TERRAIN.load();
-		Assets.finishLoading();
-		new BasicBlockBundle().initBlocks();
+		TestGdx.startWithBlocks();
 
 		byte[][] sectors = new byte[Chunk.NUMBER_OF_SECTORS][Chunk.WIDTH * Chunk.WIDTH * Chunk.SECTOR_HEIGHT];
 		for (int i = 0; i < sectors[0].length; i++) {

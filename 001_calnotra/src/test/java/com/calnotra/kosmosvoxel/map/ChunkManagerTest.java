@@ -2,13 +2,10 @@ package com.calnotra.kosmosvoxel.map;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector3;
-import com.calnotra.kosmosvoxel.Assets;
 import com.calnotra.kosmosvoxel.BoxMesh;
 import com.calnotra.kosmosvoxel.GameFactory;
 import com.calnotra.kosmosvoxel.TestGdx;
-import com.calnotra.kosmosvoxel.block.BasicBlockBundle;
 import com.calnotra.kosmosvoxel.block.BlockProvider;
 import com.calnotra.kosmosvoxel.map.generators.TerrainGenerator;
 import com.calnotra.kosmosvoxel.physics.Physics;
@@ -39,12 +36,7 @@ public class ChunkManagerTest {
 
 	@BeforeAll
 	static void setUp() {
-		TestGdx.start();
-		Assets.init();
-		Texture.setAssetManager(Assets.getAssetManager());
-		Assets.Atlases.TERRAIN.load();
-		Assets.finishLoading();
-		new BasicBlockBundle().initBlocks();
+		TestGdx.startWithBlocks();
 		// As in the game, GameFactory (with the Debug the update thread times chunks with) is up first.
 		GameFactory.getDebug();
 		settings = GlobalSettings.defautlSettings();

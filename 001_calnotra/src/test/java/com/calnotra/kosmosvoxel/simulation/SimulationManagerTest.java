@@ -1,12 +1,9 @@
 package com.calnotra.kosmosvoxel.simulation;
 
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector3;
-import com.calnotra.kosmosvoxel.Assets;
 import com.calnotra.kosmosvoxel.GameFactory;
 import com.calnotra.kosmosvoxel.TestGdx;
-import com.calnotra.kosmosvoxel.block.BasicBlockBundle;
 import com.calnotra.kosmosvoxel.block.BlockTypes;
 import com.calnotra.kosmosvoxel.map.Chunk;
 import com.calnotra.kosmosvoxel.map.Position;
@@ -33,12 +30,7 @@ class SimulationManagerTest {
 
 	@BeforeAll
 	static void startWorld() throws InterruptedException {
-		TestGdx.start();
-		Assets.init();
-		Texture.setAssetManager(Assets.getAssetManager());
-		Assets.Atlases.TERRAIN.load();
-		Assets.finishLoading();
-		new BasicBlockBundle().initBlocks();
+		TestGdx.startWithBlocks();
 		GlobalSettings settings = GameFactory.getSettings().getGlobalSettings();
 		settings.setLoadSaveEnabled(false);
 		settings.getTerrain().setVisibleRadius(3);

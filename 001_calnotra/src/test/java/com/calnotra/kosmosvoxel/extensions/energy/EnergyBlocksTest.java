@@ -1,13 +1,10 @@
 package com.calnotra.kosmosvoxel.extensions.energy;
 
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector3;
 import com.calnotra.circuitsolver.AbstractTerminal;
 import com.calnotra.circuitsolver.Resistor;
-import com.calnotra.kosmosvoxel.Assets;
 import com.calnotra.kosmosvoxel.GameFactory;
 import com.calnotra.kosmosvoxel.TestGdx;
-import com.calnotra.kosmosvoxel.block.BasicBlockBundle;
 import com.calnotra.kosmosvoxel.block.Block;
 import com.calnotra.kosmosvoxel.block.BlockTypes;
 import com.calnotra.kosmosvoxel.block.WorldBlockProvider;
@@ -48,12 +45,7 @@ class EnergyBlocksTest {
 
 	@BeforeAll
 	static void startWorld() throws InterruptedException {
-		TestGdx.start();
-		Assets.init();
-		Texture.setAssetManager(Assets.getAssetManager());
-		Assets.Atlases.TERRAIN.load();
-		Assets.finishLoading();
-		new BasicBlockBundle().initBlocks();
+		TestGdx.startWithBlocks();
 		new EnergyBlockBundle().initBlocks();
 		GlobalSettings settings = GameFactory.getSettings().getGlobalSettings();
 		settings.setLoadSaveEnabled(false);

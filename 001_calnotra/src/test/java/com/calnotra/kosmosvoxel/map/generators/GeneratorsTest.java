@@ -1,11 +1,8 @@
 package com.calnotra.kosmosvoxel.map.generators;
 
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.GridPoint2;
-import com.calnotra.kosmosvoxel.Assets;
 import com.calnotra.kosmosvoxel.GameFactory;
 import com.calnotra.kosmosvoxel.TestGdx;
-import com.calnotra.kosmosvoxel.block.BasicBlockBundle;
 import com.calnotra.kosmosvoxel.map.BuildingPlace;
 import com.calnotra.kosmosvoxel.settings.ProceduralSettings;
 import com.calnotra.kosmosvoxel.settings.TerrainSettings;
@@ -32,12 +29,7 @@ public class GeneratorsTest {
 
 	@BeforeAll
 	static void setUp() {
-		TestGdx.start();
-		Assets.init();
-		Texture.setAssetManager(Assets.getAssetManager());
-		Assets.Atlases.TERRAIN.load();
-		Assets.finishLoading();
-		new BasicBlockBundle().initBlocks();
+		TestGdx.startWithBlocks();
 		ProceduralSettings.setCustomSetting(true);
 	}
 

@@ -1,10 +1,7 @@
 package com.calnotra.kosmosvoxel.simulation.types;
 
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector3;
-import com.calnotra.kosmosvoxel.Assets;
 import com.calnotra.kosmosvoxel.TestGdx;
-import com.calnotra.kosmosvoxel.block.BasicBlockBundle;
 import com.calnotra.kosmosvoxel.block.BlockProvider;
 import com.calnotra.kosmosvoxel.block.BlockTypes;
 import com.calnotra.kosmosvoxel.block.WorldBlockProvider;
@@ -56,12 +53,7 @@ class SimulationRulesTest {
 
 	@BeforeAll
 	static void registerBlocks() {
-		TestGdx.start();
-		Assets.init();
-		Texture.setAssetManager(Assets.getAssetManager());
-		Assets.Atlases.TERRAIN.load();
-		Assets.finishLoading();
-		new BasicBlockBundle().initBlocks();
+		TestGdx.startWithBlocks();
 	}
 
 	@BeforeEach
