@@ -1,11 +1,15 @@
 package com.calnotra.kosmosvoxel.extensions.energy.block.types;
 
 import com.badlogic.gdx.graphics.Color;
+import com.calnotra.circuitsolver.AbstractTerminal;
+import com.calnotra.circuitsolver.IComponent;
+import com.calnotra.circuitsolver.Node;
 import com.calnotra.kosmosvoxel.block.Block;
 import com.calnotra.kosmosvoxel.block.WorldBlockProvider;
 import com.calnotra.kosmosvoxel.block.render.BlockRender;
 import com.calnotra.kosmosvoxel.block.state.BlockState;
 import com.calnotra.kosmosvoxel.block.types.ColoredBlock;
+import com.calnotra.kosmosvoxel.extensions.energy.simulation.types.CircuitSimulation;
 import com.calnotra.kosmosvoxel.extensions.energy.simulation.types.EnergyBlockSimulation;
 import com.calnotra.kosmosvoxel.map.Chunk;
 import com.calnotra.kosmosvoxel.map.IWorld;
@@ -101,5 +105,20 @@ public abstract class EnergyBlock extends ColoredBlock
 		// torn down.
 		removeBlock(world.getBlockAtWorldPosition(position));
 		super.onBreak(world, position);
+	}
+
+	/**
+	 * Takes the component out of its circuits: every terminal is disconnected, and the circuit at
+	 * each node it left is solved again in a CircuitSimulation.
+	 */
+	protected static void disconnectAndSolve(WorldBlockProvider blockProvider, IComponent component)
+	{
+		for (AbstractTerminal terminal : component.getTerminals())
+		{
+			Node node = terminal.getConnectedNode();
+			terminal.disconnect();
+			if (node != null)
+				blockProvider.getWorld().scheduleSimulation(blockProvider.getPosition(), pos -> new CircuitSimulation.Solve(pos, node::getCircuit));
+		}
 	}
 }

@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Matrix3;
 import com.badlogic.gdx.math.Vector2;
 import com.calnotra.circuitsolver.AbstractTerminal;
-import com.calnotra.circuitsolver.Node;
 import com.calnotra.circuitsolver.Switch;
 import com.calnotra.kosmosvoxel.Assets;
 import com.calnotra.kosmosvoxel.block.BlockProvider;
@@ -138,14 +137,7 @@ public class SwitchBlock extends EnergyBlock implements IEnergyComponentBlock {
 	
 	@Override
 	public void removeBlock(WorldBlockProvider blockProvider) {
-		// Takes the switch out of its circuits; the circuit of each side is solved again.
-		Switch switchComponent = switchComponentState.get(blockProvider);
-		for (AbstractTerminal terminal : switchComponent.getTerminals()) {
-			Node node = terminal.getConnectedNode();
-			terminal.disconnect();
-			if (node != null)
-				blockProvider.getWorld().scheduleSimulation(blockProvider.getPosition(), pos -> new CircuitSimulation.Solve(pos, node::getCircuit));
-		}
+		disconnectAndSolve(blockProvider, switchComponentState.get(blockProvider));
 	}
 	
 	// USVs //

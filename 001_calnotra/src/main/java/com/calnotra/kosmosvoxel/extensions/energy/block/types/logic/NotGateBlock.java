@@ -113,14 +113,7 @@ public class NotGateBlock extends EnergyGateBlock implements IEnergyComponentBlo
 
     @Override
     public void removeBlock(WorldBlockProvider blockProvider) {
-        // Takes the gate out of its circuits; the circuit at each of its terminals is solved again.
-        NotGate gate = gateState.get(blockProvider);
-        for (AbstractTerminal terminal : gate.getTerminals()) {
-            Node node = terminal.getConnectedNode();
-            terminal.disconnect();
-            if (node != null)
-                blockProvider.getWorld().scheduleSimulation(blockProvider.getPosition(), pos -> new CircuitSimulation.Solve(pos, node::getCircuit));
-        }
+        disconnectAndSolve(blockProvider, gateState.get(blockProvider));
     }
 
     @Override
