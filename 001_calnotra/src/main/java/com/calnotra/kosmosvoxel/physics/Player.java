@@ -15,6 +15,7 @@ import com.calnotra.kosmosvoxel.block.types.WaterBlock;
 import com.calnotra.kosmosvoxel.block.types.WaterFallBlock;
 import com.calnotra.kosmosvoxel.block.types.water.WaterFluidBlock;
 import com.calnotra.kosmosvoxel.crafting.CraftingWorkbenchesController;
+import com.calnotra.kosmosvoxel.debug.Debug;
 import com.calnotra.kosmosvoxel.gui.SelectionTool;
 import com.calnotra.kosmosvoxel.gui.SelectionTool.SelectionMode;
 import com.calnotra.kosmosvoxel.gui.SelectionTool.SelectionType;
@@ -35,8 +36,8 @@ import com.calnotra.kosmosvoxel.map.Position.Direction;
  * F flight on/off, E inventory, G procedural settings, ESC closes both, 1-9 and the wheel choose the
  * hotbar slot, left click breaks, right click opens a workbench, furnace or chest, else places the
  * held block, else uses the block (switch). Holding ALT selects the block a wheel-set distance ahead,
- * ALT+SHIFT stretches a region from it; clicks then act on every selected block. While a window is
- * open the cursor is released and the world takes no input.
+ * ALT+SHIFT stretches a region from it; clicks then act on every selected block, and right click on
+ * a region only places. While a window is open the cursor is released and the world takes no input.
  */
 public class Player {
     private static final float DEGREES_PER_PIXEL = 0.2f;
@@ -71,7 +72,8 @@ public class Player {
     /**
      * Adds the character controller at the camera position; with usePhysicsForCamera the camera
      * follows it. Needs the world and the initialised holdable inventory, whose selected slot
-     * becomes the held item.
+     * becomes the held item. The debug overlay shows the readings of the aimed or ALT-selected
+     * block.
      */
     public Player(PerspectiveCamera camera, boolean usePhysicsForCamera) {
         this.camera = camera;
@@ -80,6 +82,15 @@ public class Player {
         Physics.addCamera(camera, usePhysicsForCamera);
         holdableInventory = (HoldableInventory) GameFactory.getInventoryManager().getHoldableInventory();
         heldItem = holdableInventory.getSelectedItem();
+        Debug.addItemRender(debugItem -> {
+            if (selectionTool.getMode() != SelectionMode.MULTIPLE && isSelected()) {
+                Position position = selectionTool.getSelectionPosition(SelectionType.REPLACE);
+                WorldBlockProvider provider = world.getBlockAtWorldPosition(position);
+                if (provider != null && provider.getBlockId() != 0)
+                    provider.getBlock().debugInfo(position, debugItem);
+            }
+            return debugItem.getNextLine();
+        });
     }
 
     /**
@@ -144,9 +155,7 @@ public class Player {
             heldItem = InputController.getScrollingDir() == InputController.ScrollDirection.DOWN
                     ? holdableInventory.selectNext() : holdableInventory.selectPrev();
 
-        // In SINGLE mode a zero normal means the view ray hit nothing.
-        boolean selected = selectionTool.getMode() != SelectionMode.SINGLE
-                || !selectionTool.getSelectedPositionNormal().isZero();
+        boolean selected = isSelected();
         if (selected && InputController.isMouseButtonDown(Buttons.LEFT)) {
             heldItem.setAnim(HoldableItem.ANIMS.ATTACK);
             hit();
@@ -154,6 +163,14 @@ public class Player {
             heldItem.setAnim(HoldableItem.ANIMS.ATTACK);
             use();
         }
+    }
+
+    /**
+     * In SINGLE mode a zero normal means the view ray hit nothing.
+     */
+    private boolean isSelected() {
+        return selectionTool.getMode() != SelectionMode.SINGLE
+                || !selectionTool.getSelectedPositionNormal().isZero();
     }
 
     private void look() {
@@ -177,12 +194,13 @@ public class Player {
     }
 
     /**
-     * In SINGLE mode the aimed block opens its workbench or storage when it has one; otherwise a
-     * held block is placed, and any other item uses the aimed block. Other modes only place.
+     * In SINGLE and FREE mode the aimed or ALT-selected block opens its workbench or storage when it
+     * has one; otherwise a held block is placed, and any other item uses that block. MULTIPLE mode
+     * only places.
      */
     private void use() {
         Item item = heldItem.getItem();
-        if (selectionTool.getMode() == SelectionMode.SINGLE) {
+        if (selectionTool.getMode() != SelectionMode.MULTIPLE) {
             Position target = selectionTool.getSelectionPosition(SelectionType.REPLACE);
             WorldBlockProvider provider = world.getBlockAtWorldPosition(target);
             if (provider == null) return;

@@ -8,6 +8,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
@@ -17,6 +18,9 @@ import com.calnotra.kosmosvoxel.TestGdx;
 import com.calnotra.kosmosvoxel.block.BlockProvider;
 import com.calnotra.kosmosvoxel.block.BlockTypes;
 import com.calnotra.kosmosvoxel.block.WorldBlockProvider;
+import com.calnotra.kosmosvoxel.debug.Debug;
+import com.calnotra.kosmosvoxel.debug.DebugItem;
+import com.calnotra.kosmosvoxel.debug.DebugItemRender;
 import com.calnotra.kosmosvoxel.extensions.energy.block.types.SwitchBlock;
 import com.calnotra.kosmosvoxel.inventory.HoldableInventory;
 import com.calnotra.kosmosvoxel.inventory.ItemTypes;
@@ -31,6 +35,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -43,7 +49,7 @@ import static org.junit.jupiter.api.Assertions.*;
  */
 public class PlayerTest {
 	static final float EYE = 3.6f;
-	static final byte FURNACE = 121, CHEST = 87, SWITCH = SwitchBlock.ID, WATER = 2, GRASS = 1;
+	static final byte FURNACE = 121, CHEST = 87, SWITCH = SwitchBlock.ID, BATTERY = 102, WATER = 2, GRASS = 1;
 	static Graphics graphics;
 	static Input input;
 	static MainClass game;
@@ -253,8 +259,10 @@ public class PlayerTest {
 		click(Buttons.LEFT);
 		keys.keyUp(Keys.SHIFT_LEFT);
 		assertEquals(GRASS, id(new Position(0, 1, 18)));
-		// ALT alone: the block the wheel-set distance ahead (4, down to 3), not the slot.
-		scroll(1);
+		// ALT alone: the block the wheel-set distance ahead (down to the least, 2, then up to 3), not
+		// the slot.
+		for (int i = 0; i < 6; i++) scroll(1);
+		scroll(-1);
 		assertEquals(8, hotbar.getSelectedIndex());
 		click(Buttons.LEFT);
 		assertEquals(0, id(new Position(0, 1, 18)));
@@ -269,6 +277,43 @@ public class PlayerTest {
 		for (int x = -3; x < 2; x++)
 			for (int z = 17; z < 21; z++)
 				assertEquals(x < -2 || x > 0 || z < 18 || z > 19 ? GRASS : 0, id(new Position(x, 1, z)), x + "," + z);
+	}
+
+	@Test
+	void altSelectedBlockIsUsedAndItsReadingsShown() throws ReflectiveOperationException {
+		standAt(40.5f, 0.5f);
+		BlockTypes.getBlockById(SWITCH).place(world, new Position(40, 2, -1), (byte) 0);
+		BlockTypes.getBlockById(BATTERY).place(world, new Position(40, 2, 1), (byte) 0);
+		fillSlot(3, ItemTypes.Items.diamond, 1);
+		press(Keys.NUM_4);
+		// ALT with the wheel at the least distance (2) selects the switch ahead and below; a right
+		// click with an item that is no block flips it.
+		keys.keyDown(Keys.ALT_LEFT);
+		for (int i = 0; i < 6; i++) scroll(1);
+		Physics.camera.direction.set(0, -1, -1).nor();
+		click(Buttons.RIGHT);
+		assertTrue(switchOn(new Position(40, 2, -1)));
+		// The debug overlay shows the selected battery's voltage.
+		Physics.camera.direction.set(0, -1, 1).nor();
+		frame();
+		keys.keyUp(Keys.ALT_LEFT);
+		assertTrue(overlay().contains("\nV = 5.0\n"), overlay());
+	}
+
+	/** The debug overlay's lines, one render of every registered item. */
+	@SuppressWarnings("unchecked")
+	static String overlay() throws ReflectiveOperationException {
+		Field renders = Debug.class.getDeclaredField("renderList");
+		renders.setAccessible(true);
+		StringBuilder text = new StringBuilder("\n");
+		DebugItem item = new DebugItem(null, new BitmapFont()) {
+			@Override public void printLine(Object... messages) {
+				for (Object message : messages) text.append(message);
+				text.append('\n');
+			}
+		};
+		for (DebugItemRender render : ((Map<Integer, DebugItemRender>) renders.get(null)).values()) render.render(item);
+		return text.toString();
 	}
 
 	static void frame() {
