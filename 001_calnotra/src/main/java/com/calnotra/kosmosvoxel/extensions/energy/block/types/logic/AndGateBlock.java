@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Matrix3;
 import com.badlogic.gdx.math.Vector2;
 import com.calnotra.circuitsolver.AbstractTerminal;
-import com.calnotra.circuitsolver.Node;
 import com.calnotra.circuitsolver.logic.AndGate;
 import com.calnotra.kosmosvoxel.Assets;
 import com.calnotra.kosmosvoxel.GameFactory;
