@@ -209,7 +209,7 @@ public class Room {
         // Keeps at least minRoomSize columns on each side. With pos.y 0, width 15 and divide 6,
         // the left room spans columns 0..5, the divider is 6 and the right room starts at 7 with
         // width 8.
-        int divide = Utils.randomRange(pos.y + minRoomSize, pos.y + width - minRoomSize);
+        int divide = Utils.randomRange(pos.y + minRoomSize, pos.y + width - minRoomSize - 1);
         for (int i = pos.x; i < height + pos.x; i++) {
             scheme[i][divide] = 4;
         }
@@ -225,7 +225,7 @@ public class Room {
      */
     private void splitByHeight() {
         // Same as splitByWidth, along x: the divider row is excluded from both children.
-        int divide = Utils.randomRange(pos.x + minRoomSize, pos.x + height - minRoomSize);
+        int divide = Utils.randomRange(pos.x + minRoomSize, pos.x + height - minRoomSize - 1);
         for (int j = pos.y; j < width + pos.y; j++) {
             scheme[divide][j] = 4;
         }
@@ -345,7 +345,7 @@ public class Room {
                 for (BlockPos blockPos : furniture.getBlockPoses()) {
                     int x = pos.x + blockPos.getPos().x;
                     int y = i + blockPos.getPos().z;
-                    if (x < scheme.length && y < scheme[0].length && scheme[x][y] == 8 && scheme[x + 1][y] != 6) {
+                    if (x < scheme.length && y < scheme[0].length && scheme[x][y] == 8 && scheme[x - 1][y] != 6) {
                         scheme[x][y] = blockPos.getId();
                     } else {
                         reset = true;
@@ -374,7 +374,7 @@ public class Room {
                 for (BlockPos blockPos : furniture.getBlockPoses()) {
                     int x = pos.x + blockPos.getPos().x + height - 1;
                     int y = i + blockPos.getPos().z;
-                    if (x + 1 < scheme.length && y < scheme[0].length && scheme[x][y] == 8 && scheme[x - 1][y] != 6) {
+                    if (x + 1 < scheme.length && y < scheme[0].length && scheme[x][y] == 8 && scheme[x + 1][y] != 6) {
                         scheme[x][y] = blockPos.getId();
                     } else {
                         reset = true;

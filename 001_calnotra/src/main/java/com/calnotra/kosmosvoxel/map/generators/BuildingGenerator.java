@@ -43,9 +43,10 @@ public class BuildingGenerator {
 	 * This method takes care about creating our building places. 
 	 */
 	public static void init() {
-		// With buildings off the list is emptied, so getBuildingPlace returns null everywhere.
+		// The places of an earlier init are dropped. With buildings off the list stays empty, so
+		// getBuildingPlace returns null everywhere.
+		buildingPlaces.clear();
 		if (!ProceduralSettings.isBuildings()) {
-			buildingPlaces.clear();
 			return;
 		}
 		int numOfBuildings;

@@ -68,10 +68,10 @@ public class RiverGenerator {
             return;
         }
 
-        // The cast truncates toward zero: x = 1000 gives 1, x = -1000 gives -1, and anything
-        // strictly between -512 and 512 gives 0.
-        int offsetX = (int) (x / generatingSize);
-        int offsetZ = (int) (z / generatingSize);
+        // Floor division: x = 1000 gives 1, x = -1000 gives -2, and anything from -512 to -1
+        // gives -1.
+        int offsetX = (int) Math.floor(x / generatingSize);
+        int offsetZ = (int) Math.floor(z / generatingSize);
 
         boolean contains = generated.contains(generateKey(offsetX, offsetZ));
 
@@ -84,15 +84,16 @@ public class RiverGenerator {
 
         generated.add(generateKey(offsetX, offsetZ));
 
-        // Regions extend away from zero. Offset 1 spans 512..1024 and offset -1 spans -512..-1024,
-        // with the bounds swapped below so the lower value is passed first.
+        // Regions extend away from zero. Offset 1 spans 512..1024, offset -1 spans 0..-512 and
+        // offset -2 spans -512..-1024, with the bounds swapped below so the lower value is passed
+        // first.
         int directionX = offsetX < 0 ? -1 : 1;
         int directionZ = offsetZ < 0 ? -1 : 1;
 
-        int sizeFromX = generatingSize * offsetX;
-        int sizeToX = generatingSize * (offsetX + directionX);
-        int sizeFromZ = generatingSize * offsetZ;
-        int sizeToZ = generatingSize * (offsetZ + directionZ);
+        int sizeFromX = generatingSize * (offsetX < 0 ? offsetX + 1 : offsetX);
+        int sizeToX = sizeFromX + generatingSize * directionX;
+        int sizeFromZ = generatingSize * (offsetZ < 0 ? offsetZ + 1 : offsetZ);
+        int sizeToZ = sizeFromZ + generatingSize * directionZ;
 
         NoiseManager noiseManager = GameFactory.getNoiseManager();
 
@@ -146,15 +147,14 @@ public class RiverGenerator {
 
         for (Map.Entry<GridPoint2, Integer> entry : sortedStartPoints.entrySet()) {
 
+            // Checked before each river, so a count of zero or less gives none.
+            if (rivers >= numOfRivers) {
+                break;
+            }
+
             generateRiver(entry);
 
             rivers++;
-
-            // This is checked after the increment, so a count of zero or less never matches and
-            // every candidate gets a river.
-            if (rivers == numOfRivers) {
-                break;
-            }
 
         }
     }

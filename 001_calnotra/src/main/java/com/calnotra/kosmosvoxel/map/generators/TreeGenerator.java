@@ -55,9 +55,10 @@ public class TreeGenerator {
             return;
         }
 
-        // Truncates toward zero, so both signs near the origin map to offset 0.
-        int offsetX = (int) (x / generatingSize);
-        int offsetZ = (int) (z / generatingSize);
+        // Floor division, so the band just below zero maps to offset -1 and only positive
+        // coordinates near the origin map to offset 0.
+        int offsetX = (int) Math.floor(x / generatingSize);
+        int offsetZ = (int) Math.floor(z / generatingSize);
 
         boolean contains = generated.contains(generateKey(offsetX, offsetZ));
 
@@ -70,13 +71,14 @@ public class TreeGenerator {
 
         generated.add(generateKey(offsetX, offsetZ));
 
+        // As in RiverGenerator, offset -1 spans 0..-128 and offset -2 spans -128..-256.
         int directionX = offsetX < 0 ? -1 : 1;
         int directionZ = offsetZ < 0 ? -1 : 1;
 
-        int sizeFromX = generatingSize * offsetX;
-        int sizeToX = generatingSize * (offsetX + directionX);
-        int sizeFromZ = generatingSize * offsetZ;
-        int sizeToZ = generatingSize * (offsetZ + directionZ);
+        int sizeFromX = generatingSize * (offsetX < 0 ? offsetX + 1 : offsetX);
+        int sizeToX = sizeFromX + generatingSize * directionX;
+        int sizeFromZ = generatingSize * (offsetZ < 0 ? offsetZ + 1 : offsetZ);
+        int sizeToZ = sizeFromZ + generatingSize * directionZ;
 
         // Tries one random column per block of region width, e.g. 128 tries.
         for (int i = 0; i < generatingSize; i++) {

@@ -239,9 +239,13 @@ public class TreeSchemeGenerator {
 				verticalBranch.add(branchVPoint);
 			}
 			// Only branches that kept all their horizontal points join allBranch, which later
-			// branches are tested against.
+			// branches are tested against. A rejected branch is taken out of the drawn lists.
 			if (add) {
 				allBranch.addAll(newBranch);
+			} else {
+				horizontalRLBranch.removeAll(newBranch);
+				horizontalFBBranch.removeAll(newBranch);
+				verticalBranch.removeAll(newBranch);
 			}
 		}
 		for (GridPoint3 point : horizontalRLBranch) {

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.GridPoint2;
 import com.calnotra.kosmosvoxel.GameFactory;
 import com.calnotra.kosmosvoxel.TestGdx;
 import com.calnotra.kosmosvoxel.map.BuildingPlace;
+import com.calnotra.kosmosvoxel.map.Room;
 import com.calnotra.kosmosvoxel.settings.ProceduralSettings;
 import com.calnotra.kosmosvoxel.settings.TerrainSettings;
 import com.calnotra.kosmosvoxel.terrain.Biome;
@@ -16,8 +17,10 @@ import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -94,6 +97,31 @@ public class GeneratorsTest {
 		assertTrue(base > 0);
 		for (int y = base; y <= base + 6; y++)
 			assertEquals(21, places.get(0).getBuildingBlock(corner.x, y, corner.y));
+
+		// A new world's init replaces the places of the one before.
+		BuildingGenerator.init();
+		for (BuildingPlace place : places) {
+			GridPoint2 inside = new GridPoint2(place.getPoint1()).add(6, 6);
+			assertNotSame(place, BuildingGenerator.getBuildingPlace(inside.x, inside.y, 40, TerrainType.NORMAL));
+		}
+	}
+
+	@Test
+	void roomFurnitureKeepsClearOfTheDoors() {
+		int furnished = 0;
+		for (int n = 0; n < 300; n++) {
+			// A 5 x 5 room inside outer walls, with doors in the wall rows above and below it.
+			int[][] scheme = new int[7][7];
+			for (int x = 0; x < 7; x++)
+				for (int y = 0; y < 7; y++)
+					scheme[x][y] = x % 6 == 0 || y % 6 == 0 ? BuildingGenerator.WALL_OUT : 0;
+			scheme[0][3] = scheme[6][3] = BuildingGenerator.DOOR;
+			new Room(scheme, new GridPoint2(1, 1)).createDoorAndWindow();
+			assertEquals(BuildingGenerator.ROOM, scheme[1][3]);
+			assertEquals(BuildingGenerator.ROOM, scheme[5][3]);
+			if (scheme[1][2] != BuildingGenerator.ROOM || scheme[5][4] != BuildingGenerator.ROOM) furnished++;
+		}
+		assertTrue(furnished > 0);
 	}
 
 	@Test
@@ -106,19 +134,22 @@ public class GeneratorsTest {
 		BiomeGenerator.clear();
 		TreeGenerator.init();
 
-		int trunks = 0;
-		for (int x = 0; x < 112; x++)
-			for (int z = 0; z < 112; z++) {
+		// Trunks are counted per quadrant around the origin; the terrain generator asks for the
+		// trees of each column it builds.
+		Set<Integer> quadrants = new HashSet<>();
+		for (int x = -112; x < 112; x++)
+			for (int z = -112; z < 112; z++) {
+				TreeGenerator.tryGenerateTrees(x, z);
 				int bottom = 0;
 				while (bottom < 64 && !Byte.valueOf((byte) 28).equals(TreeGenerator.getTreeBlock(x, bottom, z))) bottom++;
 				if (bottom == 64) continue;
-				trunks++;
+				quadrants.add((x < 0 ? 1 : 0) + (z < 0 ? 2 : 0));
 				// The trunk replaces the first solid block under air, scanning down from 49.
 				int surface = 49;
 				while (TerrainGenerator.generateBlock(x, surface, z, false).getId() == 0) surface--;
 				assertEquals(surface, bottom, "trunk at " + x + ", " + z);
 			}
-		assertTrue(trunks > 0);
+		assertEquals(4, quadrants.size());
 	}
 
 	private static void enableOnly(BiomeType... types) {
