@@ -313,11 +313,11 @@ public class Chunk {
 			
 			if(chunk != null)
 			{
-				// Masking maps -1 to 15 and 16 to 0, so the neighbor receives in-range coordinates
-				// and forwarding goes only one chunk deep. Without a linked neighbor the change is
-				// dropped.
+				// Masking maps -1 to 15 and 16 to 0. Past both edges the x-side neighbor is chosen
+				// and z is left unmasked, so that neighbor forwards once more, to the diagonal
+				// chunk. Without a linked neighbor the change is dropped.
 				final int normalizedX = localX & 0xf;
-				final int normalizedZ = localZ & 0xf;
+				final int normalizedZ = localX < 0 || localX >= WIDTH ? localZ : localZ & 0xf;
 				
 				chunk.changeBlock(normalizedX, localY, normalizedZ, block);
 			}			
@@ -636,9 +636,10 @@ public class Chunk {
 		
 		Chunk neighbor = getNeighbor(x, z);
 		
-		// Across an edge, the unmasked coordinates go to the neighbor, which must be READY.
+		// Across an edge, the masked coordinates go to the neighbor, which must be READY, so its
+		// pending modifications are found.
 		if(neighbor != null && neighbor.isReady())
-			return neighbor.getLocalBlockId(x, y, z);
+			return neighbor.getLocalBlockId(x & 0xf, y, z & 0xf);
 		
 		throw new BlockNotFoundException(x, y, z);
 	}

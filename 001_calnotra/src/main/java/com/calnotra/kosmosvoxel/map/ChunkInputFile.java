@@ -33,8 +33,8 @@ class ChunkInputFile {
 
     public ChunkInputFile(long hashPosition) throws FileNotFoundException {
 
-        // A missing file throws to the caller. A bad NBT header leaves both streams null, so
-        // load() and close() then do nothing.
+        // A missing file throws to the caller. A bad NBT header closes the file and leaves both
+        // streams null, so load() and close() then do nothing.
         String filename = "chunk(" + String.valueOf(hashPosition) + ").dat";
         is = new FileInputStream(filename);
 
@@ -42,6 +42,11 @@ class ChunkInputFile {
             // The true flag makes NBTInputStream read the data as GZIP-compressed.
             nbtIs = new NBTInputStream(is, true);
         } catch (IOException ex) {
+            try {
+                is.close();
+            } catch (IOException closeEx) {
+                Debug.consoleException(closeEx);
+            }
             this.is = null;
             nbtIs = null;
 

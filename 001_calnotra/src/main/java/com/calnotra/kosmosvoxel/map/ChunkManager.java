@@ -231,7 +231,7 @@ public class ChunkManager implements ChunkUpdateSchedulerEventListener {
         //Init update thread
         chunkUpdateThread = new Thread(new Runnable() {
 
-            // Runs forever. take() blocks until a chunk is queued.
+            // Runs until dispose interrupts it. take() blocks until a chunk is queued.
             @Override
             public void run() {
                 while (true) {
@@ -243,9 +243,11 @@ public class ChunkManager implements ChunkUpdateSchedulerEventListener {
                         Debug.startPerformanceTest("ChunkUpdate");
                         chunk.update();
                         Debug.stopPerformanceTest("ChunkUpdate");
+                    } catch (InterruptedException ex) {
+                        return;
                     } catch (Exception ex) {
-                        // Any exception, including an interrupt from take(), is logged and the
-                        // loop continues. One failed chunk update never stops the thread.
+                        // Any other exception is logged and the loop continues. One failed chunk
+                        // update never stops the thread.
                         Debug.consoleException(ex);
                     }
                 }
@@ -308,8 +310,11 @@ public class ChunkManager implements ChunkUpdateSchedulerEventListener {
                     
                     //Schedule dispose operation
                     chunk.scheduleDispose();
-                    // Removing through the iterator keeps the iteration valid.
+                    // Removing through the iterator keeps the iteration valid. The removed chunk is
+                    // queued for its dispose only; the rest of the pass is for the chunks kept.
                     it.remove();
+                    onSchedule(chunk);
+                    continue;
                 }
 
                 //check if chunk is ready for updates
@@ -561,6 +566,9 @@ public class ChunkManager implements ChunkUpdateSchedulerEventListener {
     }
 
     public void dispose() {
+        if (chunkUpdateThread != null) {
+            chunkUpdateThread.interrupt();
+        }
     }
     
     /**

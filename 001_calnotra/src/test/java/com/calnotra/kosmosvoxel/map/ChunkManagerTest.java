@@ -94,6 +94,21 @@ public class ChunkManagerTest {
 	}
 
 	@Test
+	void chunkLeavingTheViewIsDisposedNotRebuilt() {
+		ChunkManager manager = new ChunkManager(settings);
+		manager.loadInitChunks(camera(G, G));
+		manager.update(camera(G, G));
+		Chunk centre = manager.getChunkAtGridPosition(G, G);
+		// The centre and its four neighbours get their terrain, as the update thread gives it.
+		for (int[] at : new int[][] { { 0, 0 }, { 1, 0 }, { -1, 0 }, { 0, 1 }, { 0, -1 } })
+			manager.getChunkAtGridPosition(G + at[0], G + at[1]).update();
+		manager.update(camera(G + 10, G));
+		// The update thread's next turn on the removed centre disposes it.
+		centre.update();
+		assertTrue(centre.checkState(Chunk.State.DISPOSED));
+	}
+
+	@Test
 	void unloadedChunkLeavesNoCollision() throws Exception {
 		Physics.init();
 		ChunkManager manager = startedManager();
