@@ -336,8 +336,6 @@ public class Position {
                 Direction.BOTTOM_BACK,
                 Direction.BOTTOM_BACK_RIGHT,
                 Direction.BOTTOM_BACK_LEFT,
-                Direction.TOP,
-                Direction.BOTTOM,
                 Direction.LEFT,
                 Direction.RIGHT,
                 Direction.FRONT,

@@ -198,7 +198,7 @@ public class PositionComponent extends BasePoolableComponent {
                                                 Direction.BOTTOM_BACK,
                                                 Direction.BOTTOM_BACK_RIGHT,
                                                 Direction.BOTTOM_BACK_LEFT,
-                                                Direction.TOP, Direction.BOTTOM, Direction.LEFT, Direction.RIGHT,
+                                                Direction.LEFT, Direction.RIGHT,
                                                 Direction.FRONT,
                                                 Direction.FRONT_RIGHT, Direction.FRONT_LEFT, Direction.BACK,
                                                 Direction.BACK_RIGHT, Direction.BACK_LEFT);
@@ -298,7 +298,7 @@ public class PositionComponent extends BasePoolableComponent {
     
     private int binaryMulConversion(float val, int mul)
     {
-        return MathUtils.floor(val) & mul;
+        return MathUtils.floor(val) & (mul - 1);
     }
 
     @Override
@@ -319,5 +319,10 @@ public class PositionComponent extends BasePoolableComponent {
         // equal.
         PositionComponent other = (obj instanceof PositionComponent) ? (PositionComponent)obj : null;
         return other != null && other.x == x && other.y == y && other.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        return getPositionHash();
     }
 }
