@@ -230,8 +230,9 @@ public class World implements IWorld {
 
     private void drawBuilding(int[][] building, float rootX, float rootY, float rootZ) {
         int wallHeight = 6;
-        // A building whose walls would pass y 64 is skipped with a console message.
-        if (rootY + wallHeight > 64) {
+        // A building whose roof, at rootY + wallHeight, would pass y 63 is skipped with a console
+        // message.
+        if (rootY + wallHeight >= 64) {
             Debug.console("too height");
             return;
         }

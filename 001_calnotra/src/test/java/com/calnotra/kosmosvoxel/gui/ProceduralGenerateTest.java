@@ -99,6 +99,20 @@ public class ProceduralGenerateTest {
 	}
 
 	@Test
+	void buildingWhoseRoofWouldPassTheTopIsNotBuilt() throws Exception {
+		Chunk chunk = awaitReadyChunk(world, spawn.x, spawn.z);
+		int x = (int) chunk.getWorldPosition().x, z = (int) chunk.getWorldPosition().z;
+		byte[] before = new byte[6];
+		for (int y = 58; y < Chunk.HEIGHT; y++)
+			before[y - 58] = world.getBlockAtWorldPosition(x, y, z).getId();
+		// Walls from 58 to 63 would leave the roof at 64, above the chunk.
+		world.createBuilding(x, 58, z);
+		world.getChunkManager().tryAppendMissingBlocks();
+		for (int y = 58; y < Chunk.HEIGHT; y++)
+			assertEquals(before[y - 58], world.getBlockAtWorldPosition(x, y, z).getId(), "y " + y);
+	}
+
+	@Test
 	void creaturesOfTheGeneratedWorldAreDrawnAndFollowThePlayer() throws Exception {
 		List<Creature> creatures = ModelGenerator.getCreatures(spawn);
 		for (int i = 0; i < 3000 && creatures.isEmpty(); i++) {
