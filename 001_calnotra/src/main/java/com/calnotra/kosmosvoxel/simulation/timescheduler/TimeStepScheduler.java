@@ -31,7 +31,10 @@ public class TimeStepScheduler implements ITimeScheduler {
 
 	@Override
 	public boolean shouldAwake(long simulationRunningTime, long simulationSleepingTime) {
-		return simulationSleepingTime >= sleepTime;
+		// Each wake starts a new pass, counted toward maxPasses.
+		boolean awake = simulationSleepingTime >= sleepTime;
+		if (awake) currentPass++;
+		return awake;
 	}
 
 	@Override

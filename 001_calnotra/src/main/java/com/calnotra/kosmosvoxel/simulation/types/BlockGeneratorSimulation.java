@@ -87,7 +87,7 @@ public class BlockGeneratorSimulation extends TimedSimulation {
 				generatedBlockProvider.setAsChanged();
 				world.changeBlockInWorldConcurrently(pos, generatedBlockProvider);
 				world.scheduleSimulation(pos, generatedBlockProvider);
-				if (maximumGeneratedBlocks != 0 && ++generatedBlocks > maximumGeneratedBlocks) {
+				if (maximumGeneratedBlocks != 0 && ++generatedBlocks >= maximumGeneratedBlocks) {
 					return endSimulation();
 				}
 			}

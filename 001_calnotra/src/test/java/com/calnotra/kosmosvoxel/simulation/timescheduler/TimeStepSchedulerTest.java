@@ -20,4 +20,14 @@ class TimeStepSchedulerTest {
 		assertTrue(step.shouldAwake(5050, 5000));
 		assertFalse(step.shouldRemove(), "no pass limit");
 	}
+
+	@Test
+	void passLimitRemovesAfterThatManyWakes() {
+		TimeStepScheduler twoPasses = new TimeStepScheduler(5000, 2, false);
+		assertFalse(twoPasses.shouldAwake(5000, 4999));
+		assertTrue(twoPasses.shouldAwake(5050, 5000));
+		assertFalse(twoPasses.shouldRemove(), "the second pass runs");
+		assertTrue(twoPasses.shouldAwake(10100, 5000));
+		assertTrue(twoPasses.shouldRemove());
+	}
 }
