@@ -64,7 +64,8 @@ public class NoiseManager {
     }
 
     /**
-     * Samples terrainNoise with whatever parameters it last received.
+     * Sets terrainNoise's parameters between MINIMUM_VALUES and MAXIMUM_VALUES by the terrain type
+     * noise at x, z, then samples it; like the overload above, they persist for later samples.
      */
     public int getHeight(int x, int y, int z) {
         int value = terrainParametersNoise.get2DValue(x, z);
@@ -79,6 +80,7 @@ public class NoiseManager {
         power = power / NoiseParameters.TERRAIN_TYPE.getHigh() * value + TerrainType.MINIMUM_VALUES.getPower();
         octaves = (int) (octaves / NoiseParameters.TERRAIN_TYPE.getHigh() * value + TerrainType.MINIMUM_VALUES.getOctaves());
 
+        terrainNoise.setParameters(persistance, frequency, power, octaves);
         return terrainNoise.get3DValue(x, y, z);
     }
 

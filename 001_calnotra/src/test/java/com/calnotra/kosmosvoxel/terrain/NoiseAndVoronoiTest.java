@@ -1,6 +1,7 @@
 package com.calnotra.kosmosvoxel.terrain;
 
 import com.badlogic.gdx.math.GridPoint2;
+import com.calnotra.kosmosvoxel.terrain.types.TerrainType;
 import org.junit.jupiter.api.Test;
 
 import java.util.HashSet;
@@ -71,5 +72,14 @@ public class NoiseAndVoronoiTest {
 		assertTrue(min >= -1 && max <= 1, min + " .. " + max);
 		assertTrue(max - min > 0.8f, "noise spreads: " + min + " .. " + max);
 		assertTrue(differs);
+	}
+
+	@Test
+	void heightWithoutTerrainTypeSetsItsParametersFromTheTerrainTypeNoise() {
+		NoiseManager fresh = new NoiseManager(11);
+		NoiseManager used = new NoiseManager(11);
+		used.terrainNoise.setParametersByTerrainType(TerrainType.LOT_MOUNTAINS);
+		for (int x = 0; x < 200; x += 7)
+			assertEquals(fresh.getHeight(x, 20, -x), used.getHeight(x, 20, -x));
 	}
 }
