@@ -11,8 +11,8 @@ public class DoubleBuffer<T> {
     private static final int READ_BUFFER = 0;
     private static final int WRITE_BUFFER = 1;
 
-    private int readBuffer = READ_BUFFER;
-    private int writeBuffer = WRITE_BUFFER;
+    private volatile int readBuffer = READ_BUFFER;
+    private volatile int writeBuffer = WRITE_BUFFER;
 
     @SuppressWarnings("unchecked")
     private Queue<T> buffers[] = new Queue[2];
@@ -45,26 +45,26 @@ public class DoubleBuffer<T> {
      * write side and come back only after the next swap.
      */
     public boolean swap() {
-        synchronized (locked) {
+        synchronized (this) {
             if (locked) {
                 return false;
             }
-        }
 
-        int tempBuffer = readBuffer;
-        readBuffer = writeBuffer;
-        writeBuffer = tempBuffer;
-        return true;
+            int tempBuffer = readBuffer;
+            readBuffer = writeBuffer;
+            writeBuffer = tempBuffer;
+            return true;
+        }
     }
 
     public void lock() {
-        synchronized (locked) {
+        synchronized (this) {
             locked = true;
         }
     }
 
     public void unlock() {
-        synchronized (locked) {
+        synchronized (this) {
             locked = false;
         }
     }

@@ -6,7 +6,8 @@ package com.calnotra.kosmosvoxel.utils;
 public abstract class WakeableThread implements Runnable {
 
     private Thread thread;
-    private Boolean monitor;
+    private volatile boolean monitor;
+    private final Object lock = new Object();
 
     public WakeableThread() {
         this.thread = new Thread(this);
@@ -16,8 +17,7 @@ public abstract class WakeableThread implements Runnable {
      * Starts the thread
      */
     public void start() {
-        // Set before the thread starts; kill() and wakeup() synchronize on this field and throw
-        // NullPointerException if called before start().
+        // Set before the thread starts; kill() clears it and the loop in run() then ends.
         this.monitor = true;
         this.thread.start();
 
@@ -30,9 +30,8 @@ public abstract class WakeableThread implements Runnable {
 
     @Override
     public void run() {
-        // The loop has no exit condition; process() is called for the lifetime of the thread
-        boolean running = true;
-        while (running)
+        // process() is called until kill() clears the monitor flag; the call under way finishes
+        while (monitor)
             this.process();
     }
 
@@ -40,9 +39,6 @@ public abstract class WakeableThread implements Runnable {
      * Clears the monitor flag and notifies all threads waiting on the monitor
      */
     public void kill() {
-        // Keep the current Boolean so notifyAll() reaches the object waiters used, since the field
-        // is replaced below.
-        Boolean lock = this.monitor;
         synchronized (lock) {
             this.monitor = false;
             lock.notifyAll();
@@ -53,8 +49,8 @@ public abstract class WakeableThread implements Runnable {
      * Wakes up the thread
      */
     public void wakeup() {
-        synchronized (this.monitor) {
-            this.monitor.notifyAll();
+        synchronized (lock) {
+            lock.notifyAll();
         }
     }
 
