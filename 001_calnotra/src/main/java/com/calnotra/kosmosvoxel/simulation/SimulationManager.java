@@ -234,16 +234,19 @@ public class SimulationManager implements ISimulationCallback {
         // once 50 ms are spent, unless its minimal update interval has passed. A skipped queue is
         // not swapped, so its loading buffer keeps collecting.
         if (runtime < SIMULATION_TIME_STEP || queues.isTimeToUpdate(priority)) {
-            try {
-                Queue<ISimulation> queue = queues.getQueue(priority);
-                // result() re-queues into the loading buffer, never into the one being iterated
-                // here.
-                for (ISimulation simulation : queue) {
+            Queue<ISimulation> queue = queues.getQueue(priority);
+            // result() re-queues into the loading buffer, never into the one being iterated
+            // here.
+            for (ISimulation simulation : queue) {
+                try {
                     ISimulationResult result = simulation.update(world, timeStep);
                     result(result);
+                } catch (NullPointerException ex) {
+                    // Only this simulation is dropped; its key goes too, so its block can queue
+                    // it again.
+                    Debug.consoleException(ex);
+                    removeSimulation(simulation.hashCode());
                 }
-            } catch (NullPointerException ex) {
-                Debug.consoleException(ex);
             }
 
             // The processed buffer is cleared and becomes the loading one. A simulation that was

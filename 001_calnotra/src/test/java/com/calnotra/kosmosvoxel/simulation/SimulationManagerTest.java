@@ -6,12 +6,15 @@ import com.calnotra.kosmosvoxel.GameFactory;
 import com.calnotra.kosmosvoxel.TestGdx;
 import com.calnotra.kosmosvoxel.block.BlockTypes;
 import com.calnotra.kosmosvoxel.map.Chunk;
+import com.calnotra.kosmosvoxel.map.IWorld;
 import com.calnotra.kosmosvoxel.map.Position;
 import com.calnotra.kosmosvoxel.map.Position.Direction;
 import com.calnotra.kosmosvoxel.map.World;
 import com.calnotra.kosmosvoxel.map.generators.TerrainGenerator;
 import com.calnotra.kosmosvoxel.physics.InputController;
 import com.calnotra.kosmosvoxel.settings.GlobalSettings;
+import com.calnotra.kosmosvoxel.simulation.interfaces.IBehaviour;
+import com.calnotra.kosmosvoxel.simulation.interfaces.ISimulationResult;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -95,6 +98,31 @@ class SimulationManagerTest {
 		await(() -> isWater(left, 110, 114), 5000);
 		assertTrue(System.currentTimeMillis() - placed >= 4500, "the generator slept one step");
 		assertEquals(EARTH, id(at));
+	}
+
+	@Test
+	void aSimulationThatThrowsDropsOnlyItselfFromItsQueue() throws InterruptedException {
+		SimulationManager manager = new SimulationManager(world);
+		Position failing = new Position(20, 10, 20), next = new Position(21, 10, 20);
+		int[] passes = new int[2];
+		IBehaviour air = at -> new Simulation(at) {
+			@Override
+			public ISimulationResult simulate(IWorld w) {
+				passes[position == failing ? 0 : 1]++;
+				if (position == failing) throw new NullPointerException("no block");
+				return continueSimulation();
+			}
+
+			@Override protected void cleanSimulationData() {}
+			@Override public void onContinue(IWorld w) {}
+			@Override public void onRemove(IWorld w) {}
+		};
+		manager.queueBehaviour(failing, air);
+		manager.queueBehaviour(next, air);
+		manager.start();
+		await(() -> passes[1] > 3, 2000);
+		assertEquals(1, passes[0]);
+		assertTrue(manager.queueBehaviour(failing, air), "its key is free again");
 	}
 
 	@Test
