@@ -57,7 +57,7 @@ public class WaterBlock extends SingleTextureBlock implements IBehaviour {
     public ISimulation createSimulation(Position position) {
         // Uses the constant ID, so a subclass overriding getId would still get fluid simulation
         // under id 2. FluidSimulation reads levels only from the water blocks 110-114, so its first
-        // pass ends it; the removal id keeps this lake water in place instead of turning it to air.
+        // pass ends it and leaves this lake water in place.
         return new FluidSimulation(ID, position).onRemovalChangeToBlockId(ID);
     }
 }

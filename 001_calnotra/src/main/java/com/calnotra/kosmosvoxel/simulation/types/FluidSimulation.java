@@ -88,6 +88,10 @@ public class FluidSimulation extends Simulation {
 
 		// check if current block is still fluid above minimal level
 		if (!checkCurrentBlock(world)) {
+			// A block that is no longer water was put there by someone else and stays as it is.
+			if (!(blockProvider.getBlock() instanceof WaterFluidBlock))
+				return endSimulation();
+
 			removeCurrentBlock();
 
 			modifyWorld(world);

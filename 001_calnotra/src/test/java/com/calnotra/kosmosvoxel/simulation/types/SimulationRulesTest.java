@@ -98,6 +98,20 @@ class SimulationRulesTest {
 	}
 
 	@Test
+	void waterReplacedDuringItsPassLeavesTheNewBlock() {
+		ISimulation water = simulation((byte) 114, 0, 1, 0);
+		// The rock is placed after the pass has read the water and before it reads it again.
+		IWorld placing = (IWorld) Proxy.newProxyInstance(IWorld.class.getClassLoader(), new Class<?>[] { IWorld.class }, (proxy, method, args) -> {
+			Object result = method.invoke(world, args);
+			if (method.getName().equals("getBlockAtWorldPosition")) set(ROCK, 0, 1, 0);
+			return result;
+		});
+		water.update(world, FluidSimulation.SPREAD_TIME + 1);
+		water.update(placing, 0);
+		assertEquals(ROCK, id(0, 1, 0));
+	}
+
+	@Test
 	void lakeWaterNextToAnEditStaysLakeWater() {
 		set(LAKE, 0, 1, 0);
 		set(LAKE, 1, 1, 0);
