@@ -48,11 +48,12 @@ public class CraftingWorkbenchesController {
     }
 
     /**
-     * Removes every window opened so far from its parent.
+     * Removes every window opened so far from its parent and forgets them.
      */
     public static void closeAllOpenWorkbenches() {
         for (Window w : openedWorkbenchWindows) {
             w.remove();
         }
+        openedWorkbenchWindows.clear();
     }
 }

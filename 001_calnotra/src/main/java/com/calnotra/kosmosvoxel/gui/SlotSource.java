@@ -35,7 +35,7 @@ public class SlotSource extends DragAndDrop.Source {
         sourceSlot.take(sourceSlot.getStackSize());
         payload.setObject(payloadStack);
 
-        new TextureAtlas(Gdx.files.internal("data/icons/icons.atlas"));
+        new TextureAtlas(Gdx.files.internal("data/icons/icons.atlas")).dispose();
         TextureRegion icon = payloadStack.getItem().getTexture();
 
         // 40 * 0.8 = 32, the same as DRAG_ACTOR_SIZE.

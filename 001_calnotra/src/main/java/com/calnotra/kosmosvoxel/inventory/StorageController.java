@@ -67,5 +67,6 @@ public class StorageController {
 		for (Window w : openedStorageWindows) {
 			w.remove();
 		}
+		openedStorageWindows.clear();
 	}
 }

@@ -1,5 +1,6 @@
 package com.calnotra.kosmosvoxel.inventory;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
@@ -45,6 +46,7 @@ public class InventoryTest {
 	@Test
 	void draggedStacksMergeUpToTheirMaxAndSwapOtherwise() {
 		ItemStack source = new ItemStack(Items.diamond, 37), same = new ItemStack(Items.diamond, 60), other = new ItemStack(Items.apple, 2);
+		int textures = Texture.getNumManagedTextures();
 		SlotSource drag = new SlotSource(new SlotActor(CraftingTest.stage, CraftingTest.skin, source));
 		drag.dragStop(null, 0, 0, 0, drag.dragStart(null, 0, 0, 0), new SlotTarget(new SlotActor(CraftingTest.stage, CraftingTest.skin, same)));
 		assertEquals(Items.diamond.getMaxStackSize(), same.getStackSize());
@@ -53,6 +55,7 @@ public class InventoryTest {
 		assertSame(Items.apple, source.getItem());
 		assertEquals(2, source.getStackSize());
 		assertSame(Items.diamond, other.getItem());
+		assertEquals(textures, Texture.getNumManagedTextures(), "dragging loads no textures");
 	}
 
 	@Test

@@ -5,11 +5,16 @@ import com.badlogic.gdx.utils.ArrayMap;
 
 public final class AnimationComponent extends BasePoolableComponent {
     /**
-     * Animations are keyed by name. The map is created once and reset() does not clear it.
+     * Animations are keyed by name. The map is created once and reset() clears it.
      */
     public ArrayMap<String, Animation> animations;
     
     public AnimationComponent() {
         animations = new ArrayMap<String, Animation>();
+    }
+
+    @Override
+    public void reset() {
+        animations.clear();
     }
 }

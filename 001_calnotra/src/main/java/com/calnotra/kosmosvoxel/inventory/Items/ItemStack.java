@@ -8,7 +8,7 @@ import com.calnotra.kosmosvoxel.inventory.ItemTypes;
 public final class ItemStack {
 
     @Override public String toString() {
-        return "ItemStack[" + item.getName() + ":" + stackSize + "]";
+        return "ItemStack[" + (item == null ? "empty" : item.getName()) + ":" + stackSize + "]";
     }
     /***
      * This class defines chunk of items.
