@@ -23,8 +23,12 @@ public class BoxMesh {
 		COLLIDE_MESH, NONCOLLIDE_MESH;
 	}
 
-	private Boolean rebuilding = false;
-	private Boolean swap = false;
+	/**
+	 * Both flags are read and written only under this object's lock, which update() holds while it
+	 * uploads, so setupMesh cannot clear the staging data in the middle of an upload.
+	 */
+	private boolean rebuilding = false;
+	private boolean swap = false;
 
 	/**
 	 * Indexed by activeBufferIndex only, so both mesh types share one transform per buffer.
@@ -61,14 +65,14 @@ public class BoxMesh {
 	 * Returns false while a rebuild is in progress or no swap is pending; true after uploading and
 	 * swapping.
 	 */
-	public boolean update() {
-		synchronized (rebuilding) {
+	public synchronized boolean update() {
+		synchronized (this) {
 			if (rebuilding) {
 				return false;
 			}
 		}
 
-		synchronized (swap) {
+		synchronized (this) {
 			if (swap) {
 				swap = false;
 			} else {
@@ -103,7 +107,7 @@ public class BoxMesh {
 	 * releases it.
 	 */
 	public boolean setupMesh() {
-		synchronized (rebuilding) {
+		synchronized (this) {
 			if (rebuilding) {
 				return false;
 			} else {
@@ -163,11 +167,11 @@ public class BoxMesh {
 	 * Ends the rebuild and marks a swap as pending for the next update().
 	 */
 	public void rebuild() {
-		synchronized (rebuilding) {
+		synchronized (this) {
 			rebuilding = false;
 		}
 
-		synchronized (swap) {
+		synchronized (this) {
 			swap = true;
 		}
 	}
@@ -180,8 +184,8 @@ public class BoxMesh {
 	}
 
 	/**
-	 * The old mesh leaves physics only when the new one has data; an empty new mesh leaves physics
-	 * unchanged.
+	 * Runs only for a new mesh with data, and then the old mesh leaves physics; for an empty new
+	 * mesh update(Type) has already taken both slots out.
 	 */
 	private void updatePhysics(Type type) {
 		if (mesh[getActiveIndex(type)].getNumVertices() > 0 && mesh[getActiveIndex(type)].getNumIndices() > 0) {
@@ -215,6 +219,9 @@ public class BoxMesh {
 			return setMesh(inProcessMesh, getInActiveIndex(type));
 		}
 
+		// Nothing of this type is left, so after the swap neither slot may show or collide with an
+		// older mesh of it.
+		disposeMesh(type);
 		return false;
 	}
 
@@ -224,6 +231,10 @@ public class BoxMesh {
 			return false;
 		}
 
+		// The mesh replaced here is two rebuilds old and already out of physics.
+		if (mesh[index] != null) {
+			mesh[index].dispose();
+		}
 		mesh[index] = newMesh;
 		mesh[index].calculateBoundingBox(meshBoundingBox[index]);
 		return true;

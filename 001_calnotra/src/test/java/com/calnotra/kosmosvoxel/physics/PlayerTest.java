@@ -8,6 +8,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -15,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.calnotra.kosmosvoxel.GameFactory;
 import com.calnotra.kosmosvoxel.MainClass;
 import com.calnotra.kosmosvoxel.TestGdx;
+import com.calnotra.kosmosvoxel.VoxelMesh;
 import com.calnotra.kosmosvoxel.block.BlockProvider;
 import com.calnotra.kosmosvoxel.block.BlockTypes;
 import com.calnotra.kosmosvoxel.block.WorldBlockProvider;
@@ -26,6 +28,7 @@ import com.calnotra.kosmosvoxel.inventory.HoldableInventory;
 import com.calnotra.kosmosvoxel.inventory.ItemTypes;
 import com.calnotra.kosmosvoxel.inventory.Items.Item;
 import com.calnotra.kosmosvoxel.inventory.Items.ItemStack;
+import com.calnotra.kosmosvoxel.map.Chunk;
 import com.calnotra.kosmosvoxel.map.IWorld;
 import com.calnotra.kosmosvoxel.map.Position;
 import com.calnotra.kosmosvoxel.map.Position.Direction;
@@ -49,7 +52,7 @@ import static org.junit.jupiter.api.Assertions.*;
  */
 public class PlayerTest {
 	static final float EYE = 3.6f;
-	static final byte FURNACE = 121, CHEST = 87, SWITCH = SwitchBlock.ID, BATTERY = 102, WATER = 2, GRASS = 1;
+	static final byte FURNACE = 121, CHEST = 87, SWITCH = SwitchBlock.ID, BATTERY = 102, WATER = 2, GRASS = 1, FLOWER = 18;
 	static Graphics graphics;
 	static Input input;
 	static MainClass game;
@@ -298,6 +301,28 @@ public class PlayerTest {
 		frame();
 		keys.keyUp(Keys.ALT_LEFT);
 		assertTrue(overlay().contains("\nV = 5.0\n"), overlay());
+	}
+
+	@Test
+	void aRebuiltSectorMeshShowsOnlyItsOwnBlocksAndFreesTheMeshesItReplaces() {
+		// Grass (collides) and a flower (does not) in a chunk far from the player, built as a block
+		// change rebuilds them: both twice more, then with the flower broken.
+		Chunk chunk = new Chunk(50, 50);
+		chunk.setBlock(1, 1, 1, BlockTypes.getBlockById(GRASS));
+		chunk.setBlock(3, 1, 1, BlockTypes.getBlockById(FLOWER));
+		VoxelMesh mesh = new VoxelMesh();
+		String liveMeshes = null;
+		for (int build = 0; build < 4; build++) {
+			if (build == 2) liveMeshes = Mesh.getManagedStatus();
+			if (build == 3) chunk.setBlock(3, 1, 1, BlockTypes.getBlockById((byte) 0));
+			mesh.setupMesh();
+			for (int x = 1; x <= 3; x += 2) mesh.addBlock(chunk.getWorldPosition(), x, 1, 1, chunk, chunk.getBlock(x, 1, 1));
+			mesh.rebuild();
+			assertTrue(mesh.update());
+			if (build == 2) assertEquals(liveMeshes, Mesh.getManagedStatus(), "the two new meshes replace two disposed ones");
+		}
+		assertNotNull(mesh.getMesh());
+		assertNull(mesh.getNonCollideMesh(), "the broken flower is not drawn from an older build");
 	}
 
 	/** The debug overlay's lines, one render of every registered item. */
