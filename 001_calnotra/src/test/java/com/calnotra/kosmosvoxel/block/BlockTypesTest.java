@@ -1,20 +1,27 @@
 package com.calnotra.kosmosvoxel.block;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.FloatArray;
+import com.badlogic.gdx.utils.ShortArray;
 import com.calnotra.circuitsolver.Switch;
 import com.calnotra.kosmosvoxel.Assets;
+import com.calnotra.kosmosvoxel.BoxMesh;
 import com.calnotra.kosmosvoxel.TestGdx;
 import com.calnotra.kosmosvoxel.block.state.BlockState;
 import com.calnotra.kosmosvoxel.block.state.StateValueProvider.BlockUnregisteredException;
+import com.calnotra.kosmosvoxel.block.types.AirBlock;
+import com.calnotra.kosmosvoxel.block.types.DefaultCf2f2f2Block;
 import com.calnotra.kosmosvoxel.extensions.energy.block.types.SwitchBlock;
 import com.calnotra.kosmosvoxel.extensions.energy.block.types.logic.OrGateBlock;
+import com.calnotra.kosmosvoxel.map.Chunk;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * Registration makes a block's state providers work under keys that stay the same between runs.
+ * Registration makes a block's state providers work under keys that stay the same between runs;
+ * a block's render shades its faces from the light around it.
  */
 public class BlockTypesTest {
 
@@ -52,6 +59,19 @@ public class BlockTypesTest {
 		OrGateBlock gate = new OrGateBlock();
 		BlockTypes.register(gate);
 		assertEquals("gateState", gate.getFriendlyBlockStateName(1));
+	}
+
+	@Test
+	void frontFaceCornerShadingSamplesTheDiagonalCell() {
+		// A block in the dark where only the cell in front of it, up and to the right is lit: the
+		// front face's top right corner takes a quarter of the tint from that diagonal.
+		Chunk chunk = new Chunk(0, 0);
+		chunk.setBlock(6, 6, 6, new AirBlock());
+		DefaultCf2f2f2Block block = new DefaultCf2f2f2Block();
+		FloatArray vertices = new FloatArray();
+		assertTrue(block.getBlockRender().addBlock(5, 5, 5, chunk, block, vertices, new ShortArray()));
+		// The front face is built first; corner 2 is its top right, and red is float 8 of a vertex.
+		assertEquals(block.getTileColor().r / 4, vertices.get(2 * BoxMesh.VERTEX_SIZE + 8), 1e-6f);
 	}
 
 	@Test

@@ -430,7 +430,7 @@ public class BlockRender {
             {
                 light += getBlockSunlight(x + lightDirX, y, z, x + lightDirX, y, z + normalZ, block.isLightSource(), chunk);
                 light += getBlockSunlight(x, y + lightDirY, z, x, y + lightDirY, z + normalZ, block.isLightSource(), chunk);
-                light += getBlockSunlight(x + lightDirX, y, z + lightDirZ, x + lightDirX, y, z + normalZ, block.isLightSource(), chunk);
+                light += getBlockSunlight(x + lightDirX, y + lightDirY, z, x + lightDirX, y + lightDirY, z + normalZ, block.isLightSource(), chunk);
             }
 
             // Three neighbour samples plus the face sample, each 0..1, are averaged over 4. All at
