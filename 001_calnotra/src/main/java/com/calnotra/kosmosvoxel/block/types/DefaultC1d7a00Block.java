@@ -10,7 +10,7 @@ public class DefaultC1d7a00Block extends DefaultBlock {
      * The tint is fixed here; callers cannot pass a different color.
      */
     public DefaultC1d7a00Block() {
-        super(Utils.getColorFromHex(0x27a200ff));
+        super(Utils.getColorFromHex(0x1d7a00ff));
     }
 
     @Override

@@ -10,7 +10,7 @@ public class DefaultC92bd07Block extends DefaultBlock {
      * The tint is fixed here; callers cannot pass a different color.
      */
     public DefaultC92bd07Block() {
-        super(Utils.getColorFromHex(0xefeb41ff));
+        super(Utils.getColorFromHex(0x92bd07ff));
     }
 
     @Override

@@ -10,7 +10,7 @@ public class DefaultCb4be66Block extends DefaultBlock {
      * The tint is fixed here; callers cannot pass a different color.
      */
     public DefaultCb4be66Block() {
-        super(Utils.getColorFromHex(0xefeb41ff));
+        super(Utils.getColorFromHex(0xb4be66ff));
     }
 
     @Override

@@ -10,7 +10,7 @@ public class DefaultCdddd4fBlock extends DefaultBlock {
      * The tint is fixed here; callers cannot pass a different color.
      */
     public DefaultCdddd4fBlock() {
-        super(Utils.getColorFromHex(0xe7a84bff));
+        super(Utils.getColorFromHex(0xdddd4fff));
     }
 
     @Override
