@@ -112,6 +112,8 @@ public class SpriteMeshFactory {
 	 * the end.
 	 */
 	public ModelInstance generateAssembledModel() {
+		// Quads of an earlier call must not be built again.
+		vertexes.clear();
 		TextureData textureData = tex.getTexture().getTextureData();
 		textureData.prepare();
 		Pixmap pixmap = textureData.consumePixmap();
@@ -241,7 +243,7 @@ public class SpriteMeshFactory {
 		Vector3 P4 = P1.cpy();
 		
 		// The z range runs from -depth to 0, matching the back and front quads. The x/y extent is
-		// depth, which equals one pixel width under the default depth.
+		// one pixel, 1/width by 1/height.
 		setupMesh(P1.x, P1.y, -depth);
 		
 		Vector3 normal;
@@ -280,18 +282,18 @@ public class SpriteMeshFactory {
 	private final Array<VertexInfo> vertexes = new Array<VertexInfo>(VertexInfo.class);
 	
 	/**
-	 * Corners 0..3 lie at z + depth and corners 4..7 at z. Each add* picks four of them in the
-	 * order used for rect.
+	 * Corners 0..3 lie at z + depth and corners 4..7 at z, over one pixel in x and y. Each add*
+	 * picks four of them in the order used for rect.
 	 */
 	private void setupMesh (float x, float y, float z) {
 		points[0] = pointVector0.set( x , y , z + depth);
-		points[1] = pointVector1.set(x + depth , y , z + depth);
-		points[2] = pointVector2.set(x + depth ,y + depth , z + depth);
-		points[3] = pointVector3.set(x,  y + depth , z + depth);
-		points[4] = pointVector4.set(x + depth , y ,  z);
+		points[1] = pointVector1.set(x + 1f / width , y , z + depth);
+		points[2] = pointVector2.set(x + 1f / width ,y + 1f / height , z + depth);
+		points[3] = pointVector3.set(x,  y + 1f / height , z + depth);
+		points[4] = pointVector4.set(x + 1f / width , y ,  z);
 		points[5] = pointVector5.set(x, y,  z);
-		points[6] = pointVector6.set(x,  y + depth ,  z);
-		points[7] = pointVector7.set(x + depth ,  y + depth ,  z);
+		points[6] = pointVector6.set(x,  y + 1f / height ,  z);
+		points[7] = pointVector7.set(x + 1f / width ,  y + 1f / height ,  z);
 	}
 
 	private void addFront (Vector3 p1, Vector3 p2, Vector3 p3, Vector3 p4) {
