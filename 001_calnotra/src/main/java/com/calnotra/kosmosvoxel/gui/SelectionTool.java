@@ -95,13 +95,16 @@ public class SelectionTool {
         if (!toggled) return;
 
         // ALT alone re-anchors the start point every frame. Adding SHIFT stops updating the start
-        // and moves only the end point. Releasing ALT returns to SINGLE.
+        // and moves only the end point. Releasing ALT returns to SINGLE and drops the region, so a
+        // later ALT press with SHIFT already held has no start.
         if (InputController.keyPressed(Input.Keys.ALT_LEFT)) {
             mode(SelectionMode.FREE);
             if (InputController.keyPressed(Input.Keys.SHIFT_LEFT))
                 mode(SelectionMode.MULTIPLE);
         } else if (InputController.isKeyUp(Input.Keys.ALT_LEFT)) {
             mode(SelectionMode.SINGLE);
+            startPoint = null;
+            endPoint = null;
         }
 
         switch (mode) {
