@@ -135,18 +135,17 @@ public class ProceduralSettingsWindow extends Window {
         // density outside that range to the nearest end.
         creatureSlider = new Slider(1, 100, 1, false, skin);
         creatureSlider.setValue(ProceduralSettings.getCreaturesDensity());
-        // The label is set again from the stored setting right below. So before the first drag it
-        // shows the stored int (for example "40%"), not the slider's float text ("40.0").
+        // The label is set again from the stored setting right below. So from the start it shows
+        // the stored int (for example "40%"), not the slider's float text ("40.0").
         creatureVal = new Label(String.valueOf(creatureSlider.getValue()), skin);
         creatureVal.setText(ProceduralSettings.getCreaturesDensity() + "%");
 
         creatureSlider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                String value = String.valueOf(creatureSlider.getValue());
-                // String.valueOf on the float gives text such as "40.0" or "0.35000002". Keeping
-                // at most four characters trims float noise, for example "0.35000002" becomes
-                // "0.35".
+                // The slider steps by whole numbers, so the value shows as the int it is stored
+                // as, "100%" rather than the float's "100.0" cut to "100.".
+                String value = String.valueOf((int) creatureSlider.getValue());
                 creatureVal.setText(value.length() > 4 ? value.substring(0, 4) + "%" : (value + "%"));
             }
         });
@@ -179,7 +178,7 @@ public class ProceduralSettingsWindow extends Window {
         riverSlider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                String value = String.valueOf(riverSlider.getValue());
+                String value = String.valueOf((int) riverSlider.getValue());
                 riverVal.setText(value.length() > 4 ? value.substring(0, 4) : value);
             }
         });
@@ -300,7 +299,7 @@ public class ProceduralSettingsWindow extends Window {
         treeSlider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                String value = String.valueOf(treeSlider.getValue());
+                String value = String.valueOf((int) treeSlider.getValue());
                 treeVal.setText(value.length() > 4 ? value.substring(0, 4) + "%" : (value + "%"));
             }
         });
@@ -332,7 +331,7 @@ public class ProceduralSettingsWindow extends Window {
         buidlingSlider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                String value = String.valueOf(buidlingSlider.getValue());
+                String value = String.valueOf((int) buidlingSlider.getValue());
                 buildingVal.setText(value.length() > 4 ? value.substring(0, 4) : value);
             }
         });
@@ -384,18 +383,22 @@ public class ProceduralSettingsWindow extends Window {
 
         // By Biome and By Humidity act as a radio pair. Forcing this box back to checked means
         // clicking the active option leaves it selected instead of clearing both. Switching to
-        // biomes re-enables all five biome types and reveals the biome-only rows.
+        // biomes re-enables all five biome types and reveals the biome-only rows; clicking By
+        // Biome while it is already selected keeps the biome types as the user left them.
         checkBiome.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
+                boolean switching = checkHumidity.isChecked();
                 checkBiome.setChecked(true);
                 checkHumidity.setChecked(false);
 
-                checkIce.setChecked(true);
-                checkCold.setChecked(true);
-                checkForrest.setChecked(true);
-                checkGrass.setChecked(true);
-                checkDesert.setChecked(true);
+                if (switching) {
+                    checkIce.setChecked(true);
+                    checkCold.setChecked(true);
+                    checkForrest.setChecked(true);
+                    checkGrass.setChecked(true);
+                    checkDesert.setChecked(true);
+                }
 
                 checkIce.setVisible(true);
                 checkCold.setVisible(true);
