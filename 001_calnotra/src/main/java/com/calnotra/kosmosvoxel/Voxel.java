@@ -93,6 +93,12 @@ public class Voxel {
 
     private ShaderProgram shaderProgram;
 
+    /**
+     * The skins of the inventory windows and of the procedural settings window; dispose frees them.
+     */
+    private Skin skin;
+    private Skin proceduralSkin;
+
     private Color skyFog = new Color(0f, 0f, 0f, 1f);
     private Color waterFog = new Color(0.043137256f, 0.05490196f, 0.16078432f, 1f);
 
@@ -338,7 +344,7 @@ public class Voxel {
 
         generateRandomItems();
 
-        Skin skin = new Skin(Gdx.files.internal("data/atlases/uiskin.json"));
+        skin = new Skin(Gdx.files.internal("data/atlases/uiskin.json"));
         DragAndDrop dragAndDrop = new DragAndDrop();
         // In milliseconds: the pointer must be held 20 ms before a drag starts.
         dragAndDrop.setDragTime(20);
@@ -440,16 +446,17 @@ public class Voxel {
     public void setupProceduralWindow(MainClass game, GameScreen screen) {
         Gdx.input.setInputProcessor(stage);
 
-        Skin skin = new Skin(Gdx.files.internal("data/atlases/uiskin.json"));
+        proceduralSkin = new Skin(Gdx.files.internal("data/atlases/uiskin.json"));
 
-        proceduralSettingsWindow = new ProceduralSettingsWindow(screen, game, skin);
+        proceduralSettingsWindow = new ProceduralSettingsWindow(screen, game, proceduralSkin);
 
         stage.addActor(proceduralSettingsWindow);
     }
 
     /**
-     * Afterwards render and resize must not run, since the inventory actors are null. The flag is
-     * cleared so it does not carry into a later session.
+     * Afterwards render and resize must not run, since the inventory actors are null and the
+     * batches, shader, sky box and skins are disposed. The flag is cleared so it does not carry
+     * into a later session.
      */
     public void dispose() {
         inventoryActor.remove();
@@ -457,6 +464,14 @@ public class Voxel {
         inventoryActor = null;
         holdableInventoryActor = null;
         world.getPlayer().setInInventory(false);
+        voxelBatch.dispose();
+        modelBatch.dispose();
+        skyboxRender.dispose();
+        hudBatch.dispose();
+        skybox.model.dispose();
+        shaderProgram.dispose();
+        skin.dispose();
+        proceduralSkin.dispose();
     }
 
     public void setSkyColor(float r, float g, float b, float a) {

@@ -156,11 +156,12 @@ public class GameScreen extends StageScreen {
     }
 
     /**
-     * Assumes resize has already run, since voxel is only created there.
+     * Assumes resize has already run, since voxel is only created there. The stage goes with it.
      */
     @Override
     public void dispose() {
         voxel.dispose();
+        super.dispose();
     }
 
 }

@@ -73,13 +73,15 @@ public class Utils {
     }
 
     /**
-     * Each call creates a new 1x1 Texture of the colour.
+     * Each call creates a new 1x1 Texture of the colour; the Pixmap is freed once uploaded.
      */
     public static Drawable getColorDrawable(Color c) {
         Pixmap p = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         p.setColor(c);
         p.drawPixel(0, 0);
-        return new SpriteDrawable(new Sprite(new Texture(p)));
+        Texture texture = new Texture(p);
+        p.dispose();
+        return new SpriteDrawable(new Sprite(texture));
     }
 
     /**
