@@ -16,7 +16,7 @@ public class MultiNode implements INode {
 
     MultiNode(Node... nodes) {
         for (Node node : nodes) {
-            this.nodes.add(node);
+            addNode(node);
         }
     }
 

@@ -9,6 +9,8 @@ import java.util.Arrays;
 import java.util.Deque;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -58,6 +60,37 @@ class CircuitSolverTest
         assertEquals(current * 3200, a.getVoltage(), 1e-4);
         assertEquals(current * 2200, b.getVoltage(), 1e-4);
         assertEquals(0, minus.getVoltage(), 1e-4);
+    }
+
+    @Test
+    void resistorTakenOffBothNodesCarriesCurrentWhenConnectedAgain()
+    {
+        VoltageSource source = new VoltageSource(5f);
+        Resistor load = new Resistor(1000f);
+        Node plus = new Node(), minus = new Node();
+        source.positiveTerminal.connect(plus);
+        source.negativeTerminal.connect(minus);
+        load.firstTerminal.connect(plus);
+        load.secondTerminal.connect(minus);
+        load.firstTerminal.disconnect();
+        load.secondTerminal.disconnect();
+        load.firstTerminal.connect(plus);
+        load.secondTerminal.connect(minus);
+
+        solve(source.getCircuit());
+
+        assertSame(source.getCircuit(), load.getCircuit());
+        assertEquals(5 / 1000.0, source.getCurrent(), 1e-7);
+    }
+
+    @Test
+    void nodeGivenToAMultiNodeAtConstructionMovesToAnother()
+    {
+        Node node = new Node();
+        MultiNode first = new MultiNode(node), second = new MultiNode();
+        second.addNode(node);
+        assertFalse(first.contains(node), "a node belongs to one MultiNode at a time");
+        assertSame(second, node.getParentNode());
     }
 
     @Test
