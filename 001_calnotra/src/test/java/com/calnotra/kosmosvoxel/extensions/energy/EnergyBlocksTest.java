@@ -164,6 +164,29 @@ class EnergyBlocksTest {
 	}
 
 	@Test
+	void lightGoesOffWhenTheOnlyWireToTheBatteryBreaks() throws InterruptedException {
+		place(BATTERY, 4, 40, 15, ALONG_X);
+		place(LIGHT, 6, 40, 15, ALONG_X);
+		for (int[] w : new int[][] {{7, 15}, {7, 16}, {7, 17}, {6, 17}, {5, 17}, {4, 17}, {3, 17}, {3, 16}, {3, 15}}) place(WIRE, w[0], 40, w[1], IDENTITY);
+		place(WIRE, 5, 40, 15, IDENTITY);
+		assertLight(true, 6, 40, 15, "wire between battery and light placed");
+		hit(5, 40, 15);
+		assertLight(false, 6, 40, 15, "that wire broken");
+	}
+
+	@Test
+	void mergedSegmentTakesOverTheOtherSegmentsComponentsAndTerminals() {
+		WireSegment segment = new WireSegment(), other = new WireSegment();
+		WorldBlockProvider resistorBlock = new WorldBlockProvider(null, new Position(20, 40, 20), RESISTOR, BlockTypes.getBlockById(RESISTOR).getInitialState());
+		other.add(resistorBlock);
+		Resistor resistor = new Resistor(1f);
+		resistor.firstTerminal.connect(other.getNode());
+		segment.merge(world, other);
+		assertEquals(Set.of(new Position(20, 40, 20)), new HashSet<>(segment.getComponentPositions()));
+		assertSame(segment.getNode(), resistor.firstTerminal.getConnectedNode());
+	}
+
+	@Test
 	void terminalSidesTurnWithOrientation() {
 		for (byte id : new byte[] {SWITCH, BATTERY, AND, OR, NOT, RESISTOR, LIGHT}) {
 			Block block = BlockTypes.getBlockById(id);

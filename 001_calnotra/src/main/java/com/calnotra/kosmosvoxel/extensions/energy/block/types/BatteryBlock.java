@@ -173,9 +173,9 @@ public class BatteryBlock extends EnergyBlock implements IEnergyComponentBlock
 		Instance instance = batteryState.get(blockProvider);
 		Node front = instance.voltageSource.negativeTerminal.getConnectedNode();
 		Node back = instance.internalResistor.secondTerminal.getConnectedNode();
-		// Detaches the source from its nodes. The Instance stays in the block state, since the
-		// block itself is not removed here.
-		instance.voltageSource.positiveTerminal.disconnect();
+		// Detaches both outer terminals from their nodes; the source and its internal resistor stay
+		// joined. The Instance stays in the block state, since the block itself is not removed here.
+		instance.internalResistor.secondTerminal.disconnect();
 		instance.voltageSource.negativeTerminal.disconnect();
 		// The circuits the terminals were in are solved again, now without the source.
 		for (Node node : new Node[] {front, back})

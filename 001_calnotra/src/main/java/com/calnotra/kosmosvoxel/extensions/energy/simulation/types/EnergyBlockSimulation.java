@@ -75,13 +75,13 @@ public class EnergyBlockSimulation extends Simulation {
 	}
 
 	/**
-	 * Queues a CircuitSimulation.Update at this block's position. The lambda reads the segment
+	 * Queues a CircuitSimulation.Solve at this block's position. The lambda reads the segment
 	 * node's circuit each time it is called, so it follows whatever circuit that node is in.
 	 */
 	protected boolean createSolveSimulation(Position position, WireSegment seg) {
 		return blockProv.getWorld().getSimulationManager().queueBehaviour(position, new IBehaviour() {
 			public ISimulation createSimulation(Position position) {
-				return new CircuitSimulation.Update(
+				return new CircuitSimulation.Solve(
 						EnergyBlockSimulation.this.blockProv.getPosition(),
 						() -> seg.getNode().getCircuit());
 			}
@@ -269,6 +269,9 @@ public class EnergyBlockSimulation extends Simulation {
 			// connections while they are being disconnected.
 			for(AbstractTerminal terminal : segment.getNode().getConnections()) terminals.add(terminal);
 			for(AbstractTerminal terminal : terminals) terminal.disconnect();
+			// The circuits the terminals are left in are solved again: with no wire left next to a
+			// component, nothing below rewires and solves it.
+			for(AbstractTerminal terminal : terminals) blockProv.getWorld().scheduleSimulation(position, pos -> new CircuitSimulation.Solve(pos, terminal.getComponent()::getCircuit));
 
 			for(Position p : segment.getWirePositions()) {
 				WorldBlockProvider segmentWireBlock = blockProv.getWorld().getBlockAtWorldPosition(p);

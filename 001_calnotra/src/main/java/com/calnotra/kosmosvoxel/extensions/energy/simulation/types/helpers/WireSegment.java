@@ -40,7 +40,9 @@ public class WireSegment {
 
     public void merge(IWorld world, WireSegment seg) {
         wireBlocks.addAll(seg.wireBlocks);
-        for (AbstractTerminal connection : this.node.getConnections()) {
+        componentBlocks.addAll(seg.componentBlocks);
+        // A copy, because connecting a terminal here takes it off seg's node.
+        for (AbstractTerminal connection : new HashSet<>(seg.node.getConnections())) {
             connection.connect(this.node);
         }
         // Each position in seg's wire set must still hold an IWireBlock, or the cast throws
