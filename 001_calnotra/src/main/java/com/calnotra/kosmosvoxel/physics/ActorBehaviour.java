@@ -3,7 +3,6 @@ package com.calnotra.kosmosvoxel.physics;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.calnotra.kosmosvoxel.map.IWorld;
 import com.calnotra.kosmosvoxel.map.Position;
-import com.calnotra.kosmosvoxel.simulation.Simulation;
 import com.calnotra.kosmosvoxel.simulation.SimulationPauseException;
 import com.calnotra.kosmosvoxel.simulation.interfaces.IBehaviour;
 import com.calnotra.kosmosvoxel.simulation.interfaces.ISimulation;
@@ -143,8 +142,6 @@ public abstract class ActorBehaviour extends SimpleObject implements ISimulation
 
     @Override
     public boolean equals(Object obj) {
-        Simulation simulation = (Simulation) obj;
-
-        return simulation.hashCode() == hashCode();
+        return obj instanceof ISimulation && obj.hashCode() == hashCode();
     }
 }

@@ -239,10 +239,10 @@ public class Creature extends ActorBehaviour {
 
         if (horizontalDistance > minHorDis) {
             if (horizontalDistance > minHorDis)
-                tmp = new Vector3(target.x, 0, target.z);
+                tmp = new Vector3(target.x, loc.y, target.z);
             else
                 tmp = new Vector3(loc.x, 0, loc.z);
-            // This is the vector from the target column to the creature. Subtracting its 0.1
+            // This is the level vector from the target column to the creature. Subtracting its 0.1
             // scaled form steps the creature toward the target.
             loc.sub(tmp);
             loc.nor();

@@ -138,9 +138,16 @@ public class Physics
 
 	public static void disposeAndInit()
 	{
-		// Only the world is disposed. The new world starts empty, so ground meshes and the player
-		// have to be added again.
+		// The world, its parts and its ground bodies are disposed. The new world starts empty, so
+		// ground meshes and the player have to be added again.
 		collisionWorld.dispose();
+		for (btRigidBody body : entities) body.dispose();
+		// With reference counting on, this also frees the shapes and motion states.
+		for (btRigidBodyConstructionInfo construction : constructions) construction.dispose();
+		solver.dispose();
+		dispatcher.dispose();
+		collisionConfiguration.dispose();
+		btSweep3.dispose();
 
 		fullInit();
 	}
@@ -249,22 +256,29 @@ public class Physics
 
 	public static void addRigidBody(btRigidBody body)
 	{
-		collisionWorld.addCollisionObject(body);
+		collisionWorld.addRigidBody(body);
 	}
 
 	public static void addRigidBody(btRigidBody body, short collisionFilterGroup, short collisionFilterMask)
 	{
-		collisionWorld.addCollisionObject(body, collisionFilterGroup, collisionFilterMask);
+		collisionWorld.addRigidBody(body, collisionFilterGroup, collisionFilterMask);
 	}
 
 	public static void removeMesh(Mesh mesh)
 	{
 		synchronized (Physics.syncObject)
 		{
-			btRigidBody toRemove = meshes.get(mesh);
+			btRigidBody toRemove = meshes.remove(mesh);
 			if (toRemove != null && !toRemove.isDisposed()) {
 				collisionWorld.removeRigidBody(toRemove);
 				toRemove.dispose();
+				// The lists are filled in step by addGroundMesh. With reference counting on, the
+				// construction info's dispose also frees the shape and motion state.
+				int index = entities.indexOf(toRemove, true);
+				constructions.removeIndex(index).dispose();
+				shapes.removeIndex(index);
+				states.removeIndex(index);
+				entities.removeIndex(index);
 			}
 			if (chunkMeshMap.containsValue(mesh))
 				chunkMeshMap.values().remove(mesh);
@@ -372,8 +386,10 @@ public class Physics
 		{
 			ray.getHitPointWorld(outHit);
 			ray.getHitNormalWorld(outNormal);
+			ray.dispose();
 			return true;
 		}
+		ray.dispose();
 		return false;
 	}
 

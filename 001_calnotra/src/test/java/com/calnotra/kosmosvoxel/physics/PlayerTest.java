@@ -8,8 +8,16 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.bullet.collision.btCollisionObjectArray;
+import com.badlogic.gdx.physics.bullet.collision.btCollisionShape;
+import com.badlogic.gdx.physics.bullet.collision.btSphereShape;
+import com.badlogic.gdx.physics.bullet.dynamics.btRigidBody;
+import com.badlogic.gdx.physics.bullet.linearmath.btDefaultMotionState;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.calnotra.kosmosvoxel.GameFactory;
@@ -36,6 +44,8 @@ import org.junit.jupiter.api.Test;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -314,6 +324,41 @@ public class PlayerTest {
 		};
 		for (DebugItemRender render : ((Map<Integer, DebugItemRender>) renders.get(null)).values()) render.render(item);
 		return text.toString();
+	}
+
+	@Test
+	void aggressiveCreatureStepsLevelTowardItsTargetAndListsFindIt() {
+		Creature knight = new Creature(CreatureType.KNIGHT, true);
+		knight.setTranslation(0.5f, 40, 0.5f);
+		knight.setTarget(new Vector3(8.5f, 40, 0.5f));
+		knight.update(0.1f);
+		// a step of 0.1 toward the target; in the air only gravity lowers it, by 0.1
+		assertEquals(0.6f, knight.translation.x, 0.001f);
+		assertEquals(39.9f, knight.translation.y, 0.001f);
+		List<ActorBehaviour> actors = new ArrayList<>(List.of(knight));
+		assertTrue(actors.contains(knight));
+		assertFalse(actors.contains(null));
+		assertTrue(actors.remove(knight));
+	}
+
+	@Test
+	void bodyAddedToPhysicsFallsAndRemovedGroundFreesItsShape() {
+		btRigidBody body = new btRigidBody(1, new btDefaultMotionState(new Matrix4().setToTranslation(100, 50, 100)), new btSphereShape(0.5f), new Vector3(1, 1, 1));
+		Physics.addRigidBody(body);
+		frames(10);
+		assertTrue(body.getWorldTransform().getTranslation(new Vector3()).y < 49.9f, "a dynamic body falls");
+		Physics.getCollisionWorld().removeRigidBody(body);
+		body.dispose();
+
+		Mesh mesh = new Mesh(true, 3, 3, VertexAttribute.Position());
+		mesh.setVertices(new float[] {0, 0, 0, 1, 0, 0, 0, 0, 1});
+		mesh.setIndices(new short[] {0, 1, 2});
+		Physics.addGroundMesh(mesh, new Matrix4().setToTranslation(100, 60, 100), false);
+		btCollisionObjectArray objects = Physics.getCollisionWorld().getCollisionObjectArray();
+		btCollisionShape shape = objects.atConst(objects.size() - 1).getCollisionShape();
+		Physics.removeMesh(mesh);
+		assertTrue(shape.isDisposed(), "a removed ground mesh frees its shape");
+		mesh.dispose();
 	}
 
 	static void frame() {
