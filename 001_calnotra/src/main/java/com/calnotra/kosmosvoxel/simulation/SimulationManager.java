@@ -241,9 +241,9 @@ public class SimulationManager implements ISimulationCallback {
                 try {
                     ISimulationResult result = simulation.update(world, timeStep);
                     result(result);
-                } catch (NullPointerException ex) {
-                    // Only this simulation is dropped; its key goes too, so its block can queue
-                    // it again.
+                } catch (RuntimeException ex) {
+                    // Only this simulation is dropped, and the thread goes on; its key goes too, so
+                    // its block can queue it again.
                     Debug.consoleException(ex);
                     removeSimulation(simulation.hashCode());
                 }

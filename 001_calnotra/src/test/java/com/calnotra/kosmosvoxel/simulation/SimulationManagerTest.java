@@ -109,7 +109,8 @@ class SimulationManagerTest {
 			@Override
 			public ISimulationResult simulate(IWorld w) {
 				passes[position == failing ? 0 : 1]++;
-				if (position == failing) throw new NullPointerException("no block");
+				// as a circuit changed by another thread throws while a simulation walks it
+				if (position == failing) throw new java.util.ConcurrentModificationException();
 				return continueSimulation();
 			}
 
