@@ -130,6 +130,8 @@ public class GeneratorsTest {
 		ProceduralSettings.setTreesDensity(100);
 		TerrainSettings terrain = TerrainSettings.defaultSettings();
 		terrain.setFlat(false);
+		// A fixed seed keeps the terrain the same between runs.
+		terrain.setSeed(0);
 		TerrainGenerator.init(terrain);
 		BiomeGenerator.clear();
 		TreeGenerator.init();
