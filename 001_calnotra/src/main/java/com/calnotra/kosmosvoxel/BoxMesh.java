@@ -66,18 +66,14 @@ public class BoxMesh {
 	 * swapping.
 	 */
 	public synchronized boolean update() {
-		synchronized (this) {
-			if (rebuilding) {
-				return false;
-			}
+		if (rebuilding) {
+			return false;
 		}
 
-		synchronized (this) {
-			if (swap) {
-				swap = false;
-			} else {
-				return false;
-			}
+		if (swap) {
+			swap = false;
+		} else {
+			return false;
 		}
 
 		Debug.startPerformanceTest("BoxMeshRebuild");
