@@ -6,7 +6,7 @@ package com.calnotra.kosmosvoxel.utils;
 public abstract class WakeableThread implements Runnable {
 
     private Thread thread;
-    private volatile boolean monitor;
+    private volatile boolean running;
     private final Object lock = new Object();
 
     public WakeableThread() {
@@ -18,7 +18,7 @@ public abstract class WakeableThread implements Runnable {
      */
     public void start() {
         // Set before the thread starts; kill() clears it and the loop in run() then ends.
-        this.monitor = true;
+        this.running = true;
         this.thread.start();
 
     }
@@ -30,17 +30,17 @@ public abstract class WakeableThread implements Runnable {
 
     @Override
     public void run() {
-        // process() is called until kill() clears the monitor flag; the call under way finishes
-        while (monitor)
+        // process() is called until kill() clears the running flag; the call under way finishes
+        while (running)
             this.process();
     }
 
     /**
-     * Clears the monitor flag and notifies all threads waiting on the monitor
+     * Clears the running flag and notifies all threads waiting on the lock
      */
     public void kill() {
         synchronized (lock) {
-            this.monitor = false;
+            this.running = false;
             lock.notifyAll();
         }
     }
