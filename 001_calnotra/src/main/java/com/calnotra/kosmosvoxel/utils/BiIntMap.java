@@ -82,21 +82,21 @@ public class BiIntMap<V> {
     }
 
     public Iterable<V> values() {
-        return () -> new IValueIterable<>(values.iterator());
+        return () -> new ValueIterator<>(values.iterator());
     }
 
     /**
      * Keys are boxed to Integer on each next().
      */
     public Iterable<Integer> keys() {
-        return () -> new IKeyIterable<>(values.iterator());
+        return () -> new KeyIterator<>(values.iterator());
     }
 
-    private static class IValueIterable<V> implements Iterator<V> {
+    private static class ValueIterator<V> implements Iterator<V> {
 
         private final Iterator<IntMap.Entry<V>> iterator;
 
-        public IValueIterable(Iterator<IntMap.Entry<V>> iterator) {
+        public ValueIterator(Iterator<IntMap.Entry<V>> iterator) {
             this.iterator = iterator;
         }
 
@@ -111,11 +111,11 @@ public class BiIntMap<V> {
         }
     }
 
-    private static class IKeyIterable<V> implements Iterator<Integer> {
+    private static class KeyIterator<V> implements Iterator<Integer> {
 
         private final Iterator<IntMap.Entry<V>> iterator;
 
-        public IKeyIterable(Iterator<IntMap.Entry<V>> iterator) {
+        public KeyIterator(Iterator<IntMap.Entry<V>> iterator) {
             this.iterator = iterator;
         }
 
