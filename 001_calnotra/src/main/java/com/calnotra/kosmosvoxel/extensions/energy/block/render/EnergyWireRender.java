@@ -101,9 +101,9 @@ public class EnergyWireRender extends BlockRender
 				// The axis along dir stretches to 0.5 and the others stay at thickness. For dir
 				// (1,0,0): w = 0.125 + 0.375 = 0.5 and x = -0.25 + 0.25 = 0, so the arm spans
 				// 0..0.5 from the centre to the face. For (-1,0,0) it spans -0.5..0.
-				float w = thickness + Math.abs((float) dir.getIntX()) * ((float) 0.5 - thickness);
-				float h = thickness + Math.abs((float) dir.getIntY()) * ((float) 0.5 - thickness);
-				float d = thickness + Math.abs((float) dir.getIntZ()) * ((float) 0.5 - thickness);
+				float w = thickness + Math.abs((float) dir.getIntX()) * (0.5f - thickness);
+				float h = thickness + Math.abs((float) dir.getIntY()) * (0.5f - thickness);
+				float d = thickness + Math.abs((float) dir.getIntZ()) * (0.5f - thickness);
 
 				setupSubBlockMesh(-w / 2 + dir.getIntX() * w / 2, -h / 2 + dir.getIntY() * h / 2,
 						-d / 2 + dir.getIntZ() * d / 2, w, h, d);
