@@ -4,6 +4,7 @@ import com.calnotra.circuitsolver.AbstractTerminal;
 import com.calnotra.circuitsolver.Node;
 import com.calnotra.kosmosvoxel.block.Block;
 import com.calnotra.kosmosvoxel.block.WorldBlockProvider;
+import com.calnotra.kosmosvoxel.block.types.AirBlock;
 import com.calnotra.kosmosvoxel.debug.Debug;
 import com.calnotra.kosmosvoxel.extensions.energy.block.types.IEnergyComponentBlock;
 import com.calnotra.kosmosvoxel.extensions.energy.block.types.IWireBlock;
@@ -251,7 +252,7 @@ public class EnergyBlockSimulation extends Simulation {
 		WireSegment[] segments = wireBlock.getAllWireSegments(blockProv);
 		// The block is broken: writes through this provider must not bring it back, and
 		// segment.remove below takes its branch for a removed block.
-		blockProv.changeBlockId((byte) 0);
+		blockProv.changeBlockId(AirBlock.ID);
 
 		// Disconnect the wire segments.
 		for(WireSegment segment : segments) {

@@ -3,6 +3,7 @@ package com.calnotra.kosmosvoxel.extensions.energy.simulation.types.helpers;
 import com.calnotra.circuitsolver.AbstractTerminal;
 import com.calnotra.circuitsolver.Node;
 import com.calnotra.kosmosvoxel.block.WorldBlockProvider;
+import com.calnotra.kosmosvoxel.block.types.AirBlock;
 import com.calnotra.kosmosvoxel.extensions.energy.block.types.IEnergyComponentBlock;
 import com.calnotra.kosmosvoxel.extensions.energy.block.types.IWireBlock;
 import com.calnotra.kosmosvoxel.map.IWorld;
@@ -56,7 +57,7 @@ public class WireSegment {
 
     public void remove(WorldBlockProvider block) {
         // Block id 0 removes the position from both sets without consulting the block.
-        if (block.getBlockId() == 0) {
+        if (block.getBlockId() == AirBlock.ID) {
             wireBlocks.remove(block.getPosition());
             componentBlocks.remove(block.getPosition());
         } else if (block.getBlock() instanceof IWireBlock) {
