@@ -8,7 +8,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class CraftingBlock extends SameSideTextureBlock {
 
-    public static final byte ID = (byte) 120;
+    public static final byte ID = 120;
 
     protected TextureRegion upDownTexture = Assets.Regions.WORKBENCH_TOP.getRegion();
     protected TextureRegion sideTexture = Assets.Regions.WORKBENCH_SIDE.getRegion();

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 
 public class DefaultBrownBlock extends DefaultBlock {
 
-    public static final byte ID = (byte) 37;
+    public static final byte ID = 37;
 
     /**
      * The tint comes from the caller; this class fixes only the ID.

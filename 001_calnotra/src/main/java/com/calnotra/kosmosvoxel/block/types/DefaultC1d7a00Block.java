@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultC1d7a00Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 68;
+    public static final byte ID = 68;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultC269e00Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 61;
+    public static final byte ID = 61;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

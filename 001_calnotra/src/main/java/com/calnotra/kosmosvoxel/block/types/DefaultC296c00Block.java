@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultC296c00Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 60;
+    public static final byte ID = 60;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

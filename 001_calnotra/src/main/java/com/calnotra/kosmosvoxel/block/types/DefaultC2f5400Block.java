@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultC2f5400Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 67;
+    public static final byte ID = 67;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultC317638Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 57;
+    public static final byte ID = 57;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultC386c24Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 59;
+    public static final byte ID = 59;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultC3c4e03Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 66;
+    public static final byte ID = 66;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

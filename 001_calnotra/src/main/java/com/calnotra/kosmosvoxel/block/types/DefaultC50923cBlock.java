@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultC50923cBlock extends DefaultBlock {
 
-    public static final byte ID = (byte) 58;
+    public static final byte ID = 58;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultC587204Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 56;
+    public static final byte ID = 56;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

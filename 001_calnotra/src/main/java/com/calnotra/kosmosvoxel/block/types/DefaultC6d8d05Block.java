@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultC6d8d05Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 65;
+    public static final byte ID = 65;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

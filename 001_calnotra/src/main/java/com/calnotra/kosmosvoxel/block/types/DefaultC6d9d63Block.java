@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultC6d9d63Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 64;
+    public static final byte ID = 64;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultC8eb387Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 63;
+    public static final byte ID = 63;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

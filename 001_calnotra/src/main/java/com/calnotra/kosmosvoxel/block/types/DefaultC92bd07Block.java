@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultC92bd07Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 62;
+    public static final byte ID = 62;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultCaeaaaaBlock extends DefaultBlock {
 
-    public static final byte ID = (byte) 55;
+    public static final byte ID = 55;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultCb4be66Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 54;
+    public static final byte ID = 54;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

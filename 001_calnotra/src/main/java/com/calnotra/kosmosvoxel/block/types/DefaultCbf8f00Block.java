@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultCbf8f00Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 53;
+    public static final byte ID = 53;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultCbfbfbfBlock extends DefaultBlock {
 
-    public static final byte ID = (byte) 52;
+    public static final byte ID = 52;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultCc1be9bBlock extends DefaultBlock {
 
-    public static final byte ID = (byte) 51;
+    public static final byte ID = 51;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultCc94e03Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 50;
+    public static final byte ID = 50;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultCd0ceceBlock extends DefaultBlock {
 
-    public static final byte ID = (byte) 69;
+    public static final byte ID = 69;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

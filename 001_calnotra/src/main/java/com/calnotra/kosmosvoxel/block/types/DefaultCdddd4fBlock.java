@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultCdddd4fBlock extends DefaultBlock {
 
-    public static final byte ID = (byte) 49;
+    public static final byte ID = 49;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

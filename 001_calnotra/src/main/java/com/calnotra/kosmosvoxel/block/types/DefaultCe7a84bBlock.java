@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultCe7a84bBlock extends DefaultBlock {
 
-    public static final byte ID = (byte) 48;
+    public static final byte ID = 48;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

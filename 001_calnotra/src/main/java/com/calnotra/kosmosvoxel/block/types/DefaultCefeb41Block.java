@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultCefeb41Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 47;
+    public static final byte ID = 47;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

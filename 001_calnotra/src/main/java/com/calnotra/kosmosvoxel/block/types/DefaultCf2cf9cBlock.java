@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultCf2cf9cBlock extends DefaultBlock {
 
-    public static final byte ID = (byte) 46;
+    public static final byte ID = 46;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultCf2f2f2Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 45;
+    public static final byte ID = 45;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

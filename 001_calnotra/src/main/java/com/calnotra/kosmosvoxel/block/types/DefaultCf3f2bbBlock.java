@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultCf3f2bbBlock extends DefaultBlock {
 
-    public static final byte ID = (byte) 44;
+    public static final byte ID = 44;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

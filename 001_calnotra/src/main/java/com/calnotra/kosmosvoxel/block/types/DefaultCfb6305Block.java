@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultCfb6305Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 43;
+    public static final byte ID = 43;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

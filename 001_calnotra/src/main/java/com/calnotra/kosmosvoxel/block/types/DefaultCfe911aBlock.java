@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultCfe911aBlock extends DefaultBlock {
 
-    public static final byte ID = (byte) 42;
+    public static final byte ID = 42;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

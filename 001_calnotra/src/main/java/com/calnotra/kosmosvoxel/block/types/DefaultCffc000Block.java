@@ -4,7 +4,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DefaultCffc000Block extends DefaultBlock {
 
-    public static final byte ID = (byte) 41;
+    public static final byte ID = 41;
 
     /**
      * The tint is fixed here; callers cannot pass a different color.

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 
 public class DefaultLightBlackBlock extends DefaultBlock {
 
-    public static final byte ID = (byte) 39;
+    public static final byte ID = 39;
 
     /**
      * The tint comes from the caller; this class fixes only the ID.

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 
 public class DefaultLightBrownBlock extends DefaultBlock {
 
-    public static final byte ID = (byte) 36;
+    public static final byte ID = 36;
 
     /**
      * The tint comes from the caller; this class fixes only the ID.

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 
 public class DefaultSalmonBlock extends DefaultBlock {
 
-    public static final byte ID = (byte) 40;
+    public static final byte ID = 40;
 
     /**
      * The tint comes from the caller; this class fixes only the ID.

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 
 public class DefaultWhiteBlock extends DefaultBlock {
 
-    public static final byte ID = (byte) 38;
+    public static final byte ID = 38;
 
     /**
      * The tint comes from the caller; this class fixes only the ID.

@@ -8,7 +8,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 
 public class DoorBottomLeftBlock extends SameSideTextureBlock {
 
-    public static final byte ID = (byte) 78;
+    public static final byte ID = 78;
 
     /**
      * The front is the flipped region and the back the plain one; DoorBottomRightBlock swaps

@@ -9,7 +9,7 @@ import com.calnotra.kosmosvoxel.utils.Utils;
 public class DoorBottomRightBlock extends SameSideTextureBlock {
 
 
-    public static final byte ID = (byte) 79;
+    public static final byte ID = 79;
 
     /**
      * This mirrors DoorBottomLeftBlock: here the front is unflipped and the back is flipped.
