@@ -19,7 +19,7 @@ public class BlockState{
     /**Put initialise object to state **/
     public <T> BlockState withStateValue(T value, int key){
         // Replaces any value already stored under the key.
-        return (BlockState) with(new StateValue<T>().set(value),key);
+        return with(new StateValue<T>().set(value),key);
     }
 
     public BlockState with(StateValue<? extends Object> stateValue, int key){
@@ -73,7 +73,7 @@ public class BlockState{
      * Passing null as the default means a missing key returns null and nothing is inserted.
      */
     public <T> T getStateValueObject(int key){
-        return (T) getStateValueObject(key, null);
+        return getStateValueObject(key, null);
     }
 
     public <T> boolean equalsStateValueObject(T compareWith, int key){
