@@ -48,8 +48,7 @@ public class BlockState{
         if(val == null){ val = new StateValue<T>().set(defaultValue);
             with(val, key);
         }
-        T t = modifier.modify(val.get());
-        val.set(t);
+        val.set(modifier.modify(val.get()));
         return true;
     }
 
@@ -60,8 +59,7 @@ public class BlockState{
         StateValue<T> val = (StateValue<T>) state.get(key);
         if(val == null){ return false;
         }
-        T t = modifier.modify(val.get());
-        val.set(t);
+        val.set(modifier.modify(val.get()));
         return true;
     }
 
