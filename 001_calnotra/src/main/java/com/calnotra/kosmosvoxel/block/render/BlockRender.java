@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.ArrayMap;
 import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.ShortArray;
+import com.calnotra.kosmosvoxel.BoxMesh;
 import com.calnotra.kosmosvoxel.block.Block;
 import com.calnotra.kosmosvoxel.block.IBlock;
 import com.calnotra.kosmosvoxel.block.state.BlockState;
@@ -338,7 +339,7 @@ public class BlockRender {
     {
         // Each vertex is 12 floats (position 3, UV 2, normal 3, colour RGBA 4), so this is the
         // vertex count so far.
-        int vertexOffset = vertices.size / 12;
+        int vertexOffset = vertices.size / BoxMesh.VERTEX_SIZE;
 
         vertices.addAll(new float[]{
                 x + side.points[0].x, y + side.points[0].y, z + side.points[0].z, side.textureUVs[0].x, side.textureUVs[0].y,
@@ -457,6 +458,6 @@ public class BlockRender {
         {
             blockLight = chunk.getSunlightSafe(x1, y1, z1);
         }
-        return (blockLight - 0) / 15f;
+        return (blockLight - Chunk.DARKNESS) / (float) Chunk.LIGHT;
     }
 }
