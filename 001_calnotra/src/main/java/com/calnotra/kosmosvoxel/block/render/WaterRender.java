@@ -18,7 +18,7 @@ public class WaterRender extends DynamicBevelRender {
         // gives 0.4 with a bevel of 0.2.
         maxHeight = 1;
         if (block instanceof WaterFluidBlock)
-            maxHeight = ((WaterFluidBlock)block).getLevel() / 5f;
+            maxHeight = ((WaterFluidBlock)block).getLevel() / (float) WaterFluidBlock.MAX_LEVEL;
         bevelHeight = maxHeight/2;
     }
 }
