@@ -1,6 +1,7 @@
 package com.calnotra.kosmosvoxel.block.types;
 
 import com.calnotra.kosmosvoxel.Assets;
+import com.calnotra.kosmosvoxel.block.types.water.WaterFluidBlockLevel5;
 import com.calnotra.kosmosvoxel.map.Position;
 import com.calnotra.kosmosvoxel.simulation.interfaces.IBehaviour;
 import com.calnotra.kosmosvoxel.simulation.interfaces.ISimulation;
@@ -28,9 +29,8 @@ public class EarthBlock extends SingleTextureBlock implements IBehaviour {
      */
     @Override
     public ISimulation createSimulation(Position position) {
-        // The parameter is a byte, so the literal must stay within -128..127. applyScheduler is
-        // called last, after the directions are set.
-        return new BlockGeneratorSimulation(ID, position, (byte) 114, 5000L) //Simple scheduled generator
+        // applyScheduler is called last, after the directions are set.
+        return new BlockGeneratorSimulation(ID, position, WaterFluidBlockLevel5.ID, 5000L) //Simple scheduled generator
                 .generateInDirections(Position.Direction.LEFT, Position.Direction.RIGHT)
                 .applyScheduler();
     }
