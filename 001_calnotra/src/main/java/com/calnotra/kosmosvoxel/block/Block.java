@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.calnotra.kosmosvoxel.block.render.BlockRender;
 import com.calnotra.kosmosvoxel.block.state.BlockState;
 import com.calnotra.kosmosvoxel.block.state.StateValueProvider;
+import com.calnotra.kosmosvoxel.block.types.AirBlock;
 import com.calnotra.kosmosvoxel.debug.Debug;
 import com.calnotra.kosmosvoxel.debug.DebugItem;
 import com.calnotra.kosmosvoxel.inventory.Items.Item;
@@ -97,7 +98,7 @@ public abstract class Block implements IBlock {
      */
     protected boolean blockRenderSide(Chunk chunk, int x, int y, int z, Side side) {
         byte blockAtSide = side.getBlockAt(chunk, x, y, z);
-        if (blockAtSide == 0) {
+        if (blockAtSide == AirBlock.ID) {
             return true;
         }
         try {
@@ -246,7 +247,7 @@ public abstract class Block implements IBlock {
         // the id switched to 0 and the provider marked changed.
         BlockProvider blockProv = new BlockProvider(getId());
         world.removeSimulation(position, blockProv);
-        blockProv.changeBlockId((byte) 0);
+        blockProv.changeBlockId(AirBlock.ID);
         blockProv.setAsChanged();
         world.changeBlockInWorldConcurrently(position, blockProv);
     }

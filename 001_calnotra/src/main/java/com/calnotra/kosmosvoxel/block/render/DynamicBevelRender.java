@@ -2,6 +2,7 @@ package com.calnotra.kosmosvoxel.block.render;
 
 import com.calnotra.kosmosvoxel.block.Block;
 import com.calnotra.kosmosvoxel.block.IBlock;
+import com.calnotra.kosmosvoxel.block.types.AirBlock;
 import com.calnotra.kosmosvoxel.map.Chunk;
 
 public class DynamicBevelRender extends BlockRender {
@@ -25,10 +26,10 @@ public class DynamicBevelRender extends BlockRender {
     
     @Override
     public void init(int x, int y, int z, Chunk chunk, IBlock block) {
-        blocks[0] = Block.Side.LEFT.getBlockAt(chunk, x, y, z) == 0; // LEFT
-        blocks[1] = Block.Side.RIGHT.getBlockAt(chunk, x, y, z) == 0; // RIGHT
-        blocks[2] = Block.Side.BACK.getBlockAt(chunk, x, y, z) == 0; // BACK
-        blocks[3] = Block.Side.FRONT.getBlockAt(chunk, x, y, z) == 0; // FRONT
+        blocks[0] = Block.Side.LEFT.getBlockAt(chunk, x, y, z) == AirBlock.ID; // LEFT
+        blocks[1] = Block.Side.RIGHT.getBlockAt(chunk, x, y, z) == AirBlock.ID; // RIGHT
+        blocks[2] = Block.Side.BACK.getBlockAt(chunk, x, y, z) == AirBlock.ID; // BACK
+        blocks[3] = Block.Side.FRONT.getBlockAt(chunk, x, y, z) == AirBlock.ID; // FRONT
     }
     
     @Override
