@@ -12,7 +12,7 @@ public class DynamicBevelRender extends BlockRender {
     /**
      * True where the left, right, back or front neighbour, in that order, has block id 0.
      */
-    private boolean[] blocks = new boolean[4];
+    private boolean[] airNeighbors = new boolean[4];
     public DynamicBevelRender()
     {
         this(1f, 0.5f);
@@ -26,17 +26,17 @@ public class DynamicBevelRender extends BlockRender {
     
     @Override
     public void init(int x, int y, int z, Chunk chunk, IBlock block) {
-        blocks[0] = Block.Side.LEFT.getBlockAt(chunk, x, y, z) == AirBlock.ID; // LEFT
-        blocks[1] = Block.Side.RIGHT.getBlockAt(chunk, x, y, z) == AirBlock.ID; // RIGHT
-        blocks[2] = Block.Side.BACK.getBlockAt(chunk, x, y, z) == AirBlock.ID; // BACK
-        blocks[3] = Block.Side.FRONT.getBlockAt(chunk, x, y, z) == AirBlock.ID; // FRONT
+        airNeighbors[0] = Block.Side.LEFT.getBlockAt(chunk, x, y, z) == AirBlock.ID; // LEFT
+        airNeighbors[1] = Block.Side.RIGHT.getBlockAt(chunk, x, y, z) == AirBlock.ID; // RIGHT
+        airNeighbors[2] = Block.Side.BACK.getBlockAt(chunk, x, y, z) == AirBlock.ID; // BACK
+        airNeighbors[3] = Block.Side.FRONT.getBlockAt(chunk, x, y, z) == AirBlock.ID; // FRONT
     }
     
     @Override
     protected void setupMesh() {
         
         int totalAir = 0;
-        for(boolean air : blocks) {
+        for(boolean air : airNeighbors) {
             if(air) totalAir++;
         }
         
@@ -47,13 +47,13 @@ public class DynamicBevelRender extends BlockRender {
         // sloping up toward that neighbour. The defaults give 1 at the solid side and 0.5
         // opposite.
         if(totalAir == 3) {
-            if(!blocks[0]) {
+            if(!airNeighbors[0]) {
                 rightHeightBevel(bevelHeight);
-            } else if(!blocks[1]) {
+            } else if(!airNeighbors[1]) {
                 leftHeightBevel(bevelHeight);
-            } else if(!blocks[2]) {
+            } else if(!airNeighbors[2]) {
                 frontHeightBevel(bevelHeight);
-            } else if(!blocks[3]) {
+            } else if(!airNeighbors[3]) {
                 backHeightBevel(bevelHeight);
             }
         }
