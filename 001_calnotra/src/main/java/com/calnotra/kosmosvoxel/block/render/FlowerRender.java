@@ -13,7 +13,7 @@ import java.util.Arrays;
  */
 public class FlowerRender extends BlockRender {
 
-    protected float v;
+    protected float planeOffset;
     public FlowerRender()
     {
         super();
@@ -31,23 +31,23 @@ public class FlowerRender extends BlockRender {
         final float sinX = MathUtils.sin(x), sinZ = MathUtils.sin(z);
         // Shifts the panel's plane by a position-derived amount in 0..1: x = 1, z = 0 gives about
         // 0.84, putting the plane near z = 0.34.
-        v = Math.min(5, Math.min(1, Math.abs(sinX - sinZ)));
+        planeOffset = Math.min(5, Math.min(1, Math.abs(sinX - sinZ)));
 
     }
     
     @Override
     protected void setupMesh()
     {
-        points[0] = pointVector0.set(-0.5f, -0.5f, -0.5f + v);
-        points[1] = pointVector1.set(+0.5f, -0.5f, -0.5f + v);
-        points[2] = pointVector2.set(+0.5f, +0.5f, -0.5f + v);
-        points[3] = pointVector3.set(-0.5f, +0.5f, -0.5f + v);
+        points[0] = pointVector0.set(-0.5f, -0.5f, -0.5f + planeOffset);
+        points[1] = pointVector1.set(+0.5f, -0.5f, -0.5f + planeOffset);
+        points[2] = pointVector2.set(+0.5f, +0.5f, -0.5f + planeOffset);
+        points[3] = pointVector3.set(-0.5f, +0.5f, -0.5f + planeOffset);
         // The back corners repeat the front positions in reverse order, so the back face winds the
         // other way.
-        points[4] = pointVector4.set(+0.5f, -0.5f, -0.5f + v);
-        points[5] = pointVector5.set(-0.5f, -0.5f, -0.5f + v);
-        points[6] = pointVector6.set(-0.5f, +0.5f, -0.5f + v);
-        points[7] = pointVector7.set(+0.5f, +0.5f, -0.5f + v);
+        points[4] = pointVector4.set(+0.5f, -0.5f, -0.5f + planeOffset);
+        points[5] = pointVector5.set(-0.5f, -0.5f, -0.5f + planeOffset);
+        points[6] = pointVector6.set(-0.5f, +0.5f, -0.5f + planeOffset);
+        points[7] = pointVector7.set(+0.5f, +0.5f, -0.5f + planeOffset);
         
         
     }
