@@ -17,7 +17,7 @@ public class CraftingBlock extends SameSideTextureBlock {
      * These must follow the texture fields because initializers run in order; moved above, they
      * would get null textures.
      */
-    protected Vector2[] textureFUvs = Utils.calculateUVMapping(upDownTexture);
+    protected Vector2[] textureUDUvs = Utils.calculateUVMapping(upDownTexture);
     protected Vector2[] textureSUvs = Utils.calculateUVMapping(sideTexture);
 
     public CraftingBlock(){
@@ -38,7 +38,7 @@ public class CraftingBlock extends SameSideTextureBlock {
 
     @Override
     public Vector2[] getTopTextureUvs() {
-        return textureFUvs;
+        return textureUDUvs;
     }
 
     /**
@@ -46,7 +46,7 @@ public class CraftingBlock extends SameSideTextureBlock {
      */
     @Override
     public Vector2[] getBottomTextureUvs() {
-        return textureFUvs;
+        return textureUDUvs;
     }
 
     /**
