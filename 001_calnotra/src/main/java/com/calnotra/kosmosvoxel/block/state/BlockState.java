@@ -19,7 +19,7 @@ public class BlockState{
     /**Put initialise object to state **/
     public <T> BlockState withStateValue(T value, int key){
         // Replaces any value already stored under the key.
-        return (BlockState) with(new StateValue<T>().set(value),key);
+        return with(new StateValue<T>().set(value),key);
     }
 
     public BlockState with(StateValue<? extends Object> stateValue, int key){
@@ -48,8 +48,7 @@ public class BlockState{
         if(val == null){ val = new StateValue<T>().set(defaultValue);
             with(val, key);
         }
-        T t = modifier.modify(val.get());
-        val.set(t);
+        val.set(modifier.modify(val.get()));
         return true;
     }
 
@@ -60,8 +59,7 @@ public class BlockState{
         StateValue<T> val = (StateValue<T>) state.get(key);
         if(val == null){ return false;
         }
-        T t = modifier.modify(val.get());
-        val.set(t);
+        val.set(modifier.modify(val.get()));
         return true;
     }
 
@@ -73,7 +71,7 @@ public class BlockState{
      * Passing null as the default means a missing key returns null and nothing is inserted.
      */
     public <T> T getStateValueObject(int key){
-        return (T) getStateValueObject(key, null);
+        return getStateValueObject(key, null);
     }
 
     public <T> boolean equalsStateValueObject(T compareWith, int key){
