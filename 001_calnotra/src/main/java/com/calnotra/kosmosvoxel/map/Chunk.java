@@ -454,10 +454,10 @@ public class Chunk {
 	private BlockState[] newBlockStateRow(int localY)
 	{
 		// Layers at or above HEIGHT get no row, so setBlockState ignores them.
-		if(localY >= 64)
+		if(localY >= HEIGHT)
 			return null;
 		
-		BlockState[] states = new BlockState[16 * 16];
+		BlockState[] states = new BlockState[WIDTH * WIDTH];
 		blockStates.put(localY, states);
 		
 		return states;
@@ -487,9 +487,9 @@ public class Chunk {
 			return;
 		
 		// One slot per x/z column: x * 16 + z, so (3, 7) is 55.
-		int index = localX * 16 + localZ;
+		int index = localX * WIDTH + localZ;
 		
-		if(index >= 16 * 16)
+		if(index >= WIDTH * WIDTH)
 			return;
 
 		row[index] = state;
@@ -513,10 +513,10 @@ public class Chunk {
 		
 		BlockState[] row = blockStates.get(y);
 			
-		if(row == null || x >= 16 || z >= 16)
+		if(row == null || x >= WIDTH || z >= WIDTH)
 			return null;
 		
-		return row[x * 16 + z];
+		return row[x * WIDTH + z];
 	}
 	
 	public BlockState getLocalBlockState(Position position)

@@ -81,7 +81,7 @@ class ChunkInputFile {
             // There are four sector slots, indexed by each sector's y byte. A y outside 0..3
             // throws ArrayIndexOutOfBoundsException, which is not caught here. Absent sectors stay
             // null.
-            sectorMaps = new byte[4][];
+            sectorMaps = new byte[Chunk.NUMBER_OF_SECTORS][];
             for (int i = 0; i < sectorMaps.length; i++) {
                 sectorMaps[i] = null;
             }

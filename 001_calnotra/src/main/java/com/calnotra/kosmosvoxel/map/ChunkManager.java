@@ -202,8 +202,8 @@ public class ChunkManager implements ChunkUpdateSchedulerEventListener {
      */
     public void loadInitChunks(Vector3 cameraPosition) {
         //Create first chunk
-        gridCameraPosition.set(MathUtils.floor(cameraPosition.x / 16.0F),
-                MathUtils.floor(cameraPosition.z / 16.0F));
+        gridCameraPosition.set(MathUtils.floor(cameraPosition.x / Chunk.WIDTH),
+                MathUtils.floor(cameraPosition.z / Chunk.WIDTH));
         
         //Create and load chunk
         Chunk tempChunk = null;
@@ -266,8 +266,8 @@ public class ChunkManager implements ChunkUpdateSchedulerEventListener {
      */
     public void update(Vector3 cameraPosition) {
         //Fetch grid position at which camera is placed and check if changed
-        gridCameraPosition.set(MathUtils.floor(cameraPosition.x / 16.0F),
-                MathUtils.floor(cameraPosition.z / 16.0F));
+        gridCameraPosition.set(MathUtils.floor(cameraPosition.x / Chunk.WIDTH),
+                MathUtils.floor(cameraPosition.z / Chunk.WIDTH));
         
         //If current position is same as stored one and all chunks are ready to render
         //we can skip this iteration
@@ -486,8 +486,8 @@ public class ChunkManager implements ChunkUpdateSchedulerEventListener {
         // Each chunk spans 16 world units, and flooring keeps negative positions in the correct
         // cell.
         return getChunkAtGridPosition(
-                MathUtils.floor(worldPositionX / 16.0F), 
-                MathUtils.floor(worldPositionZ / 16.0F));
+                MathUtils.floor(worldPositionX / Chunk.WIDTH), 
+                MathUtils.floor(worldPositionZ / Chunk.WIDTH));
     }
     
     /**

@@ -266,16 +266,16 @@ public class Position {
      * the lower chunk: x = -1 gives index -1.
      */
     public Vector3 getChunkIndex() {
-        return new Vector3(MathUtils.floor(x / 16.0F), 0, MathUtils.floor(z / 16.0F));
+        return new Vector3(MathUtils.floor(x / Chunk.WIDTH), 0, MathUtils.floor(z / Chunk.WIDTH));
     }
 
     public long getChunkPositionHash() {
-        return Utils.hashOfPosition(MathUtils.floor(x / 16.0F), MathUtils.floor(z / 16.0F));
+        return Utils.hashOfPosition(MathUtils.floor(x / Chunk.WIDTH), MathUtils.floor(z / Chunk.WIDTH));
     }
 
     public Vector3 getChunkPosition() {
         // Example: x = -1 gives chunk origin -16, and x = 17 gives 16.
-        return new Vector3(MathUtils.floor(x / 16.0F) * 16, 0, MathUtils.floor(z / 16.0F) * 16);
+        return new Vector3(MathUtils.floor(x / Chunk.WIDTH) * Chunk.WIDTH, 0, MathUtils.floor(z / Chunk.WIDTH) * Chunk.WIDTH);
     }
 
     public Position getBlockPosition(Direction dir) {
@@ -296,11 +296,11 @@ public class Position {
      */
     public Vector3 getBlockChunkPosition() {
         float x = MathUtils.floor(this.x);
-        float xDivChunk = MathUtils.floor(this.x / 16.0F);
+        float xDivChunk = MathUtils.floor(this.x / Chunk.WIDTH);
         float y = MathUtils.floor(this.y);
         float z = MathUtils.floor(this.z);
-        float zDivChunk = MathUtils.floor(this.z / 16.0F);
-        return new Vector3((x - xDivChunk * 16.0F), y, (z - zDivChunk * 16.0F));
+        float zDivChunk = MathUtils.floor(this.z / Chunk.WIDTH);
+        return new Vector3((x - xDivChunk * Chunk.WIDTH), y, (z - zDivChunk * Chunk.WIDTH));
     }
 
     public int getBlockPositionHash(byte blockId) {

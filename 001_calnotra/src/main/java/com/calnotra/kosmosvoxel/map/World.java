@@ -232,7 +232,7 @@ public class World implements IWorld {
         int wallHeight = 6;
         // A building whose roof, at rootY + wallHeight, would pass y 63 is skipped with a console
         // message.
-        if (rootY + wallHeight >= 64) {
+        if (rootY + wallHeight >= Chunk.HEIGHT) {
             Debug.console("too height");
             return;
         }
@@ -285,7 +285,7 @@ public class World implements IWorld {
             // outside 0..63.
             int treeTrunk = 10;
             for (int y = 0; y < treeTrunk; y++) {
-                if (y + rootY >= 64 || y + rootY < 0) {
+                if (y + rootY >= Chunk.HEIGHT || y + rootY < 0) {
                     break;
                 }
                 changeBlockInWorld(new Position(rootX, y + rootY, rootZ), new BlockProvider((byte) 3));
@@ -316,7 +316,7 @@ public class World implements IWorld {
 
                             GridPoint3 next = new GridPoint3(pos.x, pos.y, pos.z);
 
-                            if (next.y < 64 && next.y >= 0) {
+                            if (next.y < Chunk.HEIGHT && next.y >= 0) {
                                 tryAddBlock(next.x, next.y, next.z, BlockTypes.getBlockById((byte) 3), false);
                             }
                         }
@@ -337,8 +337,8 @@ public class World implements IWorld {
         int localX = ((int) (x) & 0xF);
         int localY = (int) y;
         int localZ = ((int) (z) & 0xF);
-        int xToFind = (int) Math.floor(x / 16.0f);
-        int zToFind = (int) Math.floor(z / 16.0f);
+        int xToFind = (int) Math.floor(x / Chunk.WIDTH);
+        int zToFind = (int) Math.floor(z / Chunk.WIDTH);
 
         if (chunk == null) {
             chunkManager.addMissingBlocks(Utils.hashOfPosition(xToFind, zToFind), new MissingBlock(localX, localY, localZ, block, false));

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.GridPoint3;
 import com.calnotra.kosmosvoxel.GameFactory;
 import com.calnotra.kosmosvoxel.block.Block;
+import com.calnotra.kosmosvoxel.map.Chunk;
 import com.calnotra.kosmosvoxel.settings.ProceduralSettings;
 import com.calnotra.kosmosvoxel.terrain.Biome;
 import com.calnotra.kosmosvoxel.terrain.NoiseManager;
@@ -30,7 +31,7 @@ public class RiverGenerator {
     /**
      * Region side length: 16 * 32 = 512 blocks.
      */
-    private final static int generatingSize = 16 * 32;
+    private final static int generatingSize = Chunk.WIDTH * 32;
     /**
      * Depth of the river bed below the surface. It is also the largest upward step a river may
      * take before it stops.

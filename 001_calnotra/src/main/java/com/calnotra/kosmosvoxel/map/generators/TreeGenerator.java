@@ -1,6 +1,7 @@
 package com.calnotra.kosmosvoxel.map.generators;
 
 import com.calnotra.kosmosvoxel.block.Block;
+import com.calnotra.kosmosvoxel.map.Chunk;
 import com.calnotra.kosmosvoxel.settings.GlobalSettings;
 import com.calnotra.kosmosvoxel.settings.ProceduralSettings;
 import com.calnotra.kosmosvoxel.terrain.Biome;
@@ -25,7 +26,7 @@ public class TreeGenerator {
      * Fixed at class load from the default settings. A visible radius of 7 gives (7 + 1) * 16 =
      * 128 blocks.
      */
-    private static final int generatingSize = (GlobalSettings.defautlSettings().getTerrain().getVisibleRadius() + 1) * 16;
+    private static final int generatingSize = (GlobalSettings.defautlSettings().getTerrain().getVisibleRadius() + 1) * Chunk.WIDTH;
 
     private static Set<String> generated;
 

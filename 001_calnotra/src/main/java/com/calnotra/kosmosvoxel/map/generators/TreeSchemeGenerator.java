@@ -2,6 +2,7 @@ package com.calnotra.kosmosvoxel.map.generators;
 
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.GridPoint3;
+import com.calnotra.kosmosvoxel.map.Chunk;
 import com.calnotra.kosmosvoxel.terrain.types.TreeType;
 import com.calnotra.kosmosvoxel.utils.Utils;
 
@@ -41,7 +42,7 @@ public class TreeSchemeGenerator {
 		int treeTrunk = Utils.randomRange(3, 15);
 		Map<String, Byte> treeMap = new HashMap<String, Byte>();
 		for (int y = 0; y < treeTrunk; y++) {
-			if (y + rootY >= 64 || y + rootY < 0) break;
+			if (y + rootY >= Chunk.HEIGHT || y + rootY < 0) break;
 			Utils.addToMap(treeMap, rootX, y + rootY, rootZ, (byte) 28);
 		}
 		// treeCut is decremented before each layer, so layer widths run from crownHeight-1 down to
@@ -68,7 +69,7 @@ public class TreeSchemeGenerator {
 						GridPoint3 next = new GridPoint3(pos.x, pos.y, pos.z);
 						// An out-of-range height only ends this side. pos has already moved, so
 						// the other sides continue from there.
-						if (next.y >= 64 || next.y < 0) break;
+						if (next.y >= Chunk.HEIGHT || next.y < 0) break;
 						if (Utils.randomRange(0, 3) != 0) {
 							Utils.addToMap(treeMap, next.x, next.y, next.z, (byte) 75);
 						}
@@ -83,7 +84,7 @@ public class TreeSchemeGenerator {
 		int treeTrunk = Utils.randomRange(7, 20);
 		Map<String, Byte> treeMap = new HashMap<String, Byte>();
 		for (int y = 0; y < treeTrunk; y++) {
-			if (y + rootY >= 64 || y + rootY < 0) break;
+			if (y + rootY >= Chunk.HEIGHT || y + rootY < 0) break;
 			Utils.addToMap(treeMap, rootX, y + rootY, rootZ, (byte) 28);
 		}
 		// This block goes directly above the trunk with no height check.
@@ -119,7 +120,7 @@ public class TreeSchemeGenerator {
 						pos.x += dir.x;
 						pos.z += dir.y;
 						GridPoint3 next = new GridPoint3(pos.x, pos.y, pos.z);
-						if (next.y >= 64 || next.y < 0) break;
+						if (next.y >= Chunk.HEIGHT || next.y < 0) break;
 						if (Utils.randomRange(0, 3) != 0) {
 							Utils.addToMap(treeMap, next.x, next.y, next.z, blockId);
 						}
@@ -134,7 +135,7 @@ public class TreeSchemeGenerator {
 		int treeTrunk = Utils.randomRange(4, 8);
 		Map<String, Byte> treeMap = new HashMap<String, Byte>();
 		for (int y = 0; y < treeTrunk; y++) {
-			if (y + rootY >= 64 || y + rootY < 0) break;
+			if (y + rootY >= Chunk.HEIGHT || y + rootY < 0) break;
 			Utils.addToMap(treeMap, rootX, y + rootY, rootZ, (byte) 28);
 		}
 		GridPoint2 branchEnd = null;
@@ -144,7 +145,7 @@ public class TreeSchemeGenerator {
 			GridPoint2 direction = Utils.getDirection(Utils.randomRange(0, 3));
 			GridPoint2 tmpDirection = new GridPoint2(direction);
 			for (int y = branchStart; y < treeTrunk; y++) {
-				if (y + rootY >= 64 || y + rootY < 0) break;
+				if (y + rootY >= Chunk.HEIGHT || y + rootY < 0) break;
 				branchEnd = new GridPoint2(rootX + direction.x, rootZ + direction.y);
 				Utils.addToMap(treeMap, rootX + direction.x, y + rootY, rootZ + direction.y, (byte) 28);
 				// The offset grows by one direction step per height, so the branch leans outward.
@@ -177,7 +178,7 @@ public class TreeSchemeGenerator {
 						pos.x += dir.x;
 						pos.z += dir.y;
 						GridPoint3 next = new GridPoint3(pos.x, pos.y, pos.z);
-						if (next.y >= 64 || next.y < 0) break;
+						if (next.y >= Chunk.HEIGHT || next.y < 0) break;
 						if (Utils.randomRange(0, 2) != 0) {
 							Utils.addToMap(treeMap, next.x, next.y, next.z, (byte) 74);
 						}
@@ -191,7 +192,7 @@ public class TreeSchemeGenerator {
 		Map<String, Byte> cactusMap = new HashMap<String, Byte>();
 		int cactusHeight = Utils.randomRange(4, 10);
 		for (int y = 0; y < cactusHeight; y++) {
-			if (y + rootY >= 64 || y + rootY < 0) break;
+			if (y + rootY >= Chunk.HEIGHT || y + rootY < 0) break;
 			Utils.addToMap(cactusMap, rootX, y + rootY, rootZ, (byte) 70);
 		}
 		// Branch points are kept relative to the root and are shifted to world coordinates only
