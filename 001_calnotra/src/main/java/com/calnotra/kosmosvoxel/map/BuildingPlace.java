@@ -3,6 +3,16 @@ package com.calnotra.kosmosvoxel.map;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Rectangle;
 import com.calnotra.kosmosvoxel.GameFactory;
+import com.calnotra.kosmosvoxel.block.types.BrickBlock;
+import com.calnotra.kosmosvoxel.block.types.DoorBottomLeftBlock;
+import com.calnotra.kosmosvoxel.block.types.DoorBottomRightBlock;
+import com.calnotra.kosmosvoxel.block.types.DoorTopLeftBlock;
+import com.calnotra.kosmosvoxel.block.types.DoorTopRightBlock;
+import com.calnotra.kosmosvoxel.block.types.GlassBlock;
+import com.calnotra.kosmosvoxel.block.types.RockBlock;
+import com.calnotra.kosmosvoxel.block.types.RoofBlock;
+import com.calnotra.kosmosvoxel.block.types.StoneBlock;
+import com.calnotra.kosmosvoxel.block.types.StrainBlock;
 import com.calnotra.kosmosvoxel.map.generators.BuildingGenerator;
 import com.calnotra.kosmosvoxel.terrain.types.FurnitureType;
 import com.calnotra.kosmosvoxel.terrain.types.TerrainType;
@@ -149,18 +159,18 @@ public BuildingPlace(GridPoint2 firstPoint, int width, int height) {
             return gradient(x, y, z);
         }
         if (y < 0)
-            return 6;
+            return RockBlock.ID;
         int id = building[x][z];
         if (id == 1 || id == 2) {
-            return 21;
+            return BrickBlock.ID;
         } else if (id == 7) {
             if (y < 3 || y > 4) {
-                return 21;
+                return BrickBlock.ID;
             }
-            return 82;
+            return GlassBlock.ID;
         } else if (id == 6) {
             if (y > 2) {
-                return 21;
+                return BrickBlock.ID;
             }
             // The id here depends on whether the neighbour in +x or +z is also 6, so two adjacent
             // cells get different ids.
@@ -168,28 +178,28 @@ public BuildingPlace(GridPoint2 firstPoint, int width, int height) {
                     || (z + 1 < building[0].length && building[x][z + 1] == 6);
             if (y == 1) {
                 if (isLeft) {
-                    return 79;
+                    return DoorBottomRightBlock.ID;
                 }
-                return 78;
+                return DoorBottomLeftBlock.ID;
             } else if (y == 2) {
                 if (isLeft) {
-                    return 81;
+                    return DoorTopRightBlock.ID;
                 }
-                return 80;
+                return DoorTopLeftBlock.ID;
             }
         }
         if (y == 0) {
             if(id == 9) {
-                return 28;
+                return StrainBlock.ID;
             }
             else if(id == 8) {
-                return 26;
+                return StoneBlock.ID;
             }
             else if(id == 6) {
-                return 26;
+                return StoneBlock.ID;
             }
             else {
-                return 26;
+                return StoneBlock.ID;
             }
         }
         // Above the floor, only ids over 10 are placed, and only up to the height FurnitureType
@@ -239,7 +249,7 @@ public BuildingPlace(GridPoint2 firstPoint, int width, int height) {
                 y *= 2;
             }
             if (x - 4 >= y) {
-                return 83;
+                return RoofBlock.ID;
             } else if (x + 3 >= y) {
                 return 0;
             }
@@ -252,7 +262,7 @@ public BuildingPlace(GridPoint2 firstPoint, int width, int height) {
                 y *= 2;
             }
             if (z - 4 >= y) {
-                return 83;
+                return RoofBlock.ID;
             } else if (z + 3 >= y) {
                 return 0;
             }

@@ -11,6 +11,12 @@ import com.calnotra.kosmosvoxel.block.BlockProvider;
 import com.calnotra.kosmosvoxel.block.BlockTypes;
 import com.calnotra.kosmosvoxel.block.IBlockFilter;
 import com.calnotra.kosmosvoxel.block.state.BlockState;
+import com.calnotra.kosmosvoxel.block.types.FlowerRedBlock;
+import com.calnotra.kosmosvoxel.block.types.FlowerYellowBlock;
+import com.calnotra.kosmosvoxel.block.types.GrassBlock;
+import com.calnotra.kosmosvoxel.block.types.MushroomBrownBlock;
+import com.calnotra.kosmosvoxel.block.types.MushroomRedBlock;
+import com.calnotra.kosmosvoxel.block.types.StrawBlock;
 import com.calnotra.kosmosvoxel.debug.Debug;
 import com.calnotra.kosmosvoxel.map.events.ChunkUpdateSchedulerEventListener;
 import com.calnotra.kosmosvoxel.map.exceptions.BlockFilteredOutException;
@@ -1104,7 +1110,7 @@ public class Chunk {
 					
 					if(getLocalBlockId(x, y + 1, z) == 0 && 
 							getLocalBlockId(x, y + 2, z) == 0 &&
-							getLocalBlockId(x, y,     z) == 1 &&
+							getLocalBlockId(x, y,     z) == GrassBlock.ID &&
 							v < 0.2 &&
 							y < HEIGHT - 2)
 					{
@@ -1113,19 +1119,19 @@ public class Chunk {
 						switch(r)
 						{
 						case 0:
-							setBlock(x, y + 1, z, BlockTypes.getBlockById((byte) 8));
+							setBlock(x, y + 1, z, BlockTypes.getBlockById(StrawBlock.ID));
 							break;
 						case 1:
-							setBlock(x, y + 1, z, BlockTypes.getBlockById((byte) 17));
+							setBlock(x, y + 1, z, BlockTypes.getBlockById(FlowerRedBlock.ID));
 							break;
 						case 2:
-							setBlock(x, y + 1, z, BlockTypes.getBlockById((byte) 18));
+							setBlock(x, y + 1, z, BlockTypes.getBlockById(FlowerYellowBlock.ID));
 							break;
 						case 3:
-							setBlock(x, y + 1, z, BlockTypes.getBlockById((byte) 20));
+							setBlock(x, y + 1, z, BlockTypes.getBlockById(MushroomBrownBlock.ID));
 							break;
 						case 4:
-							setBlock(x, y + 1, z, BlockTypes.getBlockById((byte) 19));
+							setBlock(x, y + 1, z, BlockTypes.getBlockById(MushroomRedBlock.ID));
 							break;
 						default:
 							break;
@@ -1153,7 +1159,7 @@ public class Chunk {
 		// generated, and a null block from the generator becomes air.
 		if(y == 1)					
 		{
-			return 1;
+			return GrassBlock.ID;
 		}
 		else if(y > 63)
 			return 0;

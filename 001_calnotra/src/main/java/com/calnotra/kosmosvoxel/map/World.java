@@ -13,6 +13,12 @@ import com.calnotra.kosmosvoxel.block.BlockProvider;
 import com.calnotra.kosmosvoxel.block.BlockTypes;
 import com.calnotra.kosmosvoxel.block.IBlockFilter;
 import com.calnotra.kosmosvoxel.block.WorldBlockProvider;
+import com.calnotra.kosmosvoxel.block.types.AirBlock;
+import com.calnotra.kosmosvoxel.block.types.EarthBlock;
+import com.calnotra.kosmosvoxel.block.types.GrassBlock;
+import com.calnotra.kosmosvoxel.block.types.RockBlock;
+import com.calnotra.kosmosvoxel.block.types.RockySandBlock;
+import com.calnotra.kosmosvoxel.block.types.SandBlock;
 import com.calnotra.kosmosvoxel.debug.Debug;
 import com.calnotra.kosmosvoxel.map.generators.BuildingGenerator;
 import com.calnotra.kosmosvoxel.map.renderables.MeshRenderableProvider;
@@ -241,7 +247,7 @@ public class World implements IWorld {
         for (int i = 0; i < building.length; i++) {
             for (int j = 0; j < building[0].length; j++) {
                 for (int h = 0; h < wallHeight; h++) {
-                    tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById((byte) 0), false);
+                    tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(AirBlock.ID), false);
                 }
             }
         }
@@ -252,24 +258,24 @@ public class World implements IWorld {
             for (int j = 0; j < building[0].length; j++) {
                 for (int h = 0; h <= wallHeight; h++) {
                     if (h == wallHeight) {
-                        tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById((byte) 6), false);
+                        tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(RockBlock.ID), false);
                     } else {
                         if (building[i][j] == 1 || building[i][j] == 2 || building[i][j] == 4) {
-                            tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById((byte) 6), false);
+                            tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(RockBlock.ID), false);
                         } else if (building[i][j] == 7 && (h < 2 || h > 4)) {
-                            tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById((byte) 6), false);
+                            tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(RockBlock.ID), false);
                         } else if (building[i][j] == 6 && h > 2) {
-                            tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById((byte) 6), false);
+                            tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(RockBlock.ID), false);
                         }
                         // The ground layer picks a floor id by cell code; for 6 this fills the
                         // bottom of the opening.
                         if (h == 0) {
                             if (building[i][j] == 9) {
-                                tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById((byte) 1), false);
+                                tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(GrassBlock.ID), false);
                             } else if (building[i][j] == 8) {
-                                tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById((byte) 4), false);
+                                tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(SandBlock.ID), false);
                             } else if (building[i][j] == 6) {
-                                tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById((byte) 5), false);
+                                tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(RockySandBlock.ID), false);
                             }
                         }
                     }
@@ -288,7 +294,7 @@ public class World implements IWorld {
                 if (y + rootY >= Chunk.HEIGHT || y + rootY < 0) {
                     break;
                 }
-                changeBlockInWorld(new Position(rootX, y + rootY, rootZ), new BlockProvider((byte) 3));
+                changeBlockInWorld(new Position(rootX, y + rootY, rootZ), new BlockProvider(EarthBlock.ID));
             }
 
             int crownHeight = 8;
@@ -317,7 +323,7 @@ public class World implements IWorld {
                             GridPoint3 next = new GridPoint3(pos.x, pos.y, pos.z);
 
                             if (next.y < Chunk.HEIGHT && next.y >= 0) {
-                                tryAddBlock(next.x, next.y, next.z, BlockTypes.getBlockById((byte) 3), false);
+                                tryAddBlock(next.x, next.y, next.z, BlockTypes.getBlockById(EarthBlock.ID), false);
                             }
                         }
                     }

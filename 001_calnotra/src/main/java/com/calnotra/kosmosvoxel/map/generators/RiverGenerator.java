@@ -4,6 +4,10 @@ import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.GridPoint3;
 import com.calnotra.kosmosvoxel.GameFactory;
 import com.calnotra.kosmosvoxel.block.Block;
+import com.calnotra.kosmosvoxel.block.types.FrozenRiverBlock;
+import com.calnotra.kosmosvoxel.block.types.FrozenWaterFallBlock;
+import com.calnotra.kosmosvoxel.block.types.RiverBlock;
+import com.calnotra.kosmosvoxel.block.types.WaterFallBlock;
 import com.calnotra.kosmosvoxel.map.Chunk;
 import com.calnotra.kosmosvoxel.settings.ProceduralSettings;
 import com.calnotra.kosmosvoxel.terrain.Biome;
@@ -191,8 +195,8 @@ public class RiverGenerator {
         int lastWaterFallIndex = -20;
         int riverMaxLength = 500;
 
-        byte riverBlock = 95;
-        byte waterFallBlock = 96;
+        byte riverBlock = RiverBlock.ID;
+        byte waterFallBlock = WaterFallBlock.ID;
 
         NoiseManager noiseManager = GameFactory.getNoiseManager();
         
@@ -223,8 +227,8 @@ public class RiverGenerator {
                 // Once any frozen neighbour is sampled, the frozen ids stay for the rest of this
                 // river.
                 if (biome.getBiomeType().isFrozen()) {
-                    riverBlock = 98;
-                    waterFallBlock = 99;
+                    riverBlock = FrozenRiverBlock.ID;
+                    waterFallBlock = FrozenWaterFallBlock.ID;
                 }
 
                 neighbors.put(new GridPoint3(directionPoint.x, (int) height, directionPoint.z), precisHeight);

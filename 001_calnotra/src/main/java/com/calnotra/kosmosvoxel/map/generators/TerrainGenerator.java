@@ -3,6 +3,7 @@ package com.calnotra.kosmosvoxel.map.generators;
 import com.calnotra.kosmosvoxel.GameFactory;
 import com.calnotra.kosmosvoxel.block.Block;
 import com.calnotra.kosmosvoxel.block.BlockTypes;
+import com.calnotra.kosmosvoxel.block.types.AirBlock;
 import com.calnotra.kosmosvoxel.settings.ProceduralSettings;
 import com.calnotra.kosmosvoxel.settings.TerrainSettings;
 import com.calnotra.kosmosvoxel.terrain.Biome;
@@ -102,12 +103,12 @@ public class TerrainGenerator {
         // Checks run in this order: flat, single material, humidity, biomes, plain height. When
         // flat, only y == 0 is solid.
         if (SETTINGS.isFlat()) {
-            return y == 0 ? BlockTypes.getBlockById((byte) SETTINGS.getMadeFromBlockId()) : BlockTypes.getBlockById((byte) 0);
+            return y == 0 ? BlockTypes.getBlockById((byte) SETTINGS.getMadeFromBlockId()) : BlockTypes.getBlockById(AirBlock.ID);
         }
 
         // Single material: solid at or below the height, air above.
         if (SETTINGS.getMadeFromBlockId() > 0) {
-            return y > height ? BlockTypes.getBlockById((byte) 0) : BlockTypes.getBlockById((byte) SETTINGS.getMadeFromBlockId());
+            return y > height ? BlockTypes.getBlockById(AirBlock.ID) : BlockTypes.getBlockById((byte) SETTINGS.getMadeFromBlockId());
         }
 
         if (ProceduralSettings.isHumidity()) {

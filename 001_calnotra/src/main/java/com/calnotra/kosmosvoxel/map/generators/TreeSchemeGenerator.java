@@ -2,6 +2,14 @@ package com.calnotra.kosmosvoxel.map.generators;
 
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.GridPoint3;
+import com.calnotra.kosmosvoxel.block.types.CactusHFBBlock;
+import com.calnotra.kosmosvoxel.block.types.CactusHRLBlock;
+import com.calnotra.kosmosvoxel.block.types.CactusVBlock;
+import com.calnotra.kosmosvoxel.block.types.LeavesGreenDarkBlock;
+import com.calnotra.kosmosvoxel.block.types.LeavesGreenLightBlock;
+import com.calnotra.kosmosvoxel.block.types.LeavesOrangeBlock;
+import com.calnotra.kosmosvoxel.block.types.LeavesSnowBlock;
+import com.calnotra.kosmosvoxel.block.types.StrainBlock;
 import com.calnotra.kosmosvoxel.map.Chunk;
 import com.calnotra.kosmosvoxel.terrain.types.TreeType;
 import com.calnotra.kosmosvoxel.utils.Utils;
@@ -25,9 +33,9 @@ public class TreeSchemeGenerator {
 			case CLASSIC_TREE:
 				return generateClassicTree(x, y, z);
 			case TALL_TREE:
-				return generateConiferousTree(x, y, z, (byte) 76);
+				return generateConiferousTree(x, y, z, LeavesGreenDarkBlock.ID);
 			case TALL_SNOW_TREE:
-				return generateConiferousTree(x, y, z, (byte) 77);
+				return generateConiferousTree(x, y, z, LeavesSnowBlock.ID);
 			case DESERT_TREE:
 				return generateDesertTree(x, y, z);
 			case CACTUS:
@@ -43,7 +51,7 @@ public class TreeSchemeGenerator {
 		Map<String, Byte> treeMap = new HashMap<String, Byte>();
 		for (int y = 0; y < treeTrunk; y++) {
 			if (y + rootY >= Chunk.HEIGHT || y + rootY < 0) break;
-			Utils.addToMap(treeMap, rootX, y + rootY, rootZ, (byte) 28);
+			Utils.addToMap(treeMap, rootX, y + rootY, rootZ, StrainBlock.ID);
 		}
 		// treeCut is decremented before each layer, so layer widths run from crownHeight-1 down to
 		// 0. For example, 4 gives 3, 2, 1 and 0 rings, and the top layer stays empty.
@@ -71,7 +79,7 @@ public class TreeSchemeGenerator {
 						// the other sides continue from there.
 						if (next.y >= Chunk.HEIGHT || next.y < 0) break;
 						if (Utils.randomRange(0, 3) != 0) {
-							Utils.addToMap(treeMap, next.x, next.y, next.z, (byte) 75);
+							Utils.addToMap(treeMap, next.x, next.y, next.z, LeavesGreenLightBlock.ID);
 						}
 					}
 				}
@@ -85,7 +93,7 @@ public class TreeSchemeGenerator {
 		Map<String, Byte> treeMap = new HashMap<String, Byte>();
 		for (int y = 0; y < treeTrunk; y++) {
 			if (y + rootY >= Chunk.HEIGHT || y + rootY < 0) break;
-			Utils.addToMap(treeMap, rootX, y + rootY, rootZ, (byte) 28);
+			Utils.addToMap(treeMap, rootX, y + rootY, rootZ, StrainBlock.ID);
 		}
 		// This block goes directly above the trunk with no height check.
 		Utils.addToMap(treeMap, rootX, treeTrunk + rootY, rootZ, blockId);
@@ -136,7 +144,7 @@ public class TreeSchemeGenerator {
 		Map<String, Byte> treeMap = new HashMap<String, Byte>();
 		for (int y = 0; y < treeTrunk; y++) {
 			if (y + rootY >= Chunk.HEIGHT || y + rootY < 0) break;
-			Utils.addToMap(treeMap, rootX, y + rootY, rootZ, (byte) 28);
+			Utils.addToMap(treeMap, rootX, y + rootY, rootZ, StrainBlock.ID);
 		}
 		GridPoint2 branchEnd = null;
 		if (Utils.randomRange(0, 2) == 0) {
@@ -147,7 +155,7 @@ public class TreeSchemeGenerator {
 			for (int y = branchStart; y < treeTrunk; y++) {
 				if (y + rootY >= Chunk.HEIGHT || y + rootY < 0) break;
 				branchEnd = new GridPoint2(rootX + direction.x, rootZ + direction.y);
-				Utils.addToMap(treeMap, rootX + direction.x, y + rootY, rootZ + direction.y, (byte) 28);
+				Utils.addToMap(treeMap, rootX + direction.x, y + rootY, rootZ + direction.y, StrainBlock.ID);
 				// The offset grows by one direction step per height, so the branch leans outward.
 				// branchEnd keeps the last offset written.
 				direction.x += tmpDirection.x;
@@ -180,7 +188,7 @@ public class TreeSchemeGenerator {
 						GridPoint3 next = new GridPoint3(pos.x, pos.y, pos.z);
 						if (next.y >= Chunk.HEIGHT || next.y < 0) break;
 						if (Utils.randomRange(0, 2) != 0) {
-							Utils.addToMap(treeMap, next.x, next.y, next.z, (byte) 74);
+							Utils.addToMap(treeMap, next.x, next.y, next.z, LeavesOrangeBlock.ID);
 						}
 					}
 				}
@@ -193,7 +201,7 @@ public class TreeSchemeGenerator {
 		int cactusHeight = Utils.randomRange(4, 10);
 		for (int y = 0; y < cactusHeight; y++) {
 			if (y + rootY >= Chunk.HEIGHT || y + rootY < 0) break;
-			Utils.addToMap(cactusMap, rootX, y + rootY, rootZ, (byte) 70);
+			Utils.addToMap(cactusMap, rootX, y + rootY, rootZ, CactusVBlock.ID);
 		}
 		// Branch points are kept relative to the root and are shifted to world coordinates only
 		// when written.
@@ -250,13 +258,13 @@ public class TreeSchemeGenerator {
 			}
 		}
 		for (GridPoint3 point : horizontalRLBranch) {
-			Utils.addToMap(cactusMap, point.x + rootX, point.y + rootY, point.z + rootZ, (byte) 71);
+			Utils.addToMap(cactusMap, point.x + rootX, point.y + rootY, point.z + rootZ, CactusHRLBlock.ID);
 		}
 		for (GridPoint3 point : horizontalFBBranch) {
-			Utils.addToMap(cactusMap, point.x + rootX, point.y + rootY, point.z + rootZ, (byte) 72);
+			Utils.addToMap(cactusMap, point.x + rootX, point.y + rootY, point.z + rootZ, CactusHFBBlock.ID);
 		}
 		for (GridPoint3 point : verticalBranch) {
-			Utils.addToMap(cactusMap, point.x + rootX, point.y + rootY, point.z + rootZ, (byte) 70);
+			Utils.addToMap(cactusMap, point.x + rootX, point.y + rootY, point.z + rootZ, CactusVBlock.ID);
 		}
 		return cactusMap;
 	}
