@@ -161,21 +161,21 @@ public BuildingPlace(GridPoint2 firstPoint, int width, int height) {
         if (y < 0)
             return RockBlock.ID;
         int id = building[x][z];
-        if (id == 1 || id == 2) {
+        if (id == BuildingGenerator.WALL_OUT || id == BuildingGenerator.WALL_IN) {
             return BrickBlock.ID;
-        } else if (id == 7) {
+        } else if (id == BuildingGenerator.WINDOW) {
             if (y < 3 || y > 4) {
                 return BrickBlock.ID;
             }
             return GlassBlock.ID;
-        } else if (id == 6) {
+        } else if (id == BuildingGenerator.DOOR) {
             if (y > 2) {
                 return BrickBlock.ID;
             }
             // The id here depends on whether the neighbour in +x or +z is also 6, so two adjacent
             // cells get different ids.
-            boolean isLeft = (x + 1 < building.length && building[x + 1][z] == 6)
-                    || (z + 1 < building[0].length && building[x][z + 1] == 6);
+            boolean isLeft = (x + 1 < building.length && building[x + 1][z] == BuildingGenerator.DOOR)
+                    || (z + 1 < building[0].length && building[x][z + 1] == BuildingGenerator.DOOR);
             if (y == 1) {
                 if (isLeft) {
                     return DoorBottomRightBlock.ID;
@@ -189,13 +189,13 @@ public BuildingPlace(GridPoint2 firstPoint, int width, int height) {
             }
         }
         if (y == 0) {
-            if(id == 9) {
+            if(id == BuildingGenerator.HALL) {
                 return StrainBlock.ID;
             }
-            else if(id == 8) {
+            else if(id == BuildingGenerator.ROOM) {
                 return StoneBlock.ID;
             }
-            else if(id == 6) {
+            else if(id == BuildingGenerator.DOOR) {
                 return StoneBlock.ID;
             }
             else {

@@ -1,6 +1,7 @@
 package com.calnotra.kosmosvoxel.map;
 
 import com.badlogic.gdx.math.GridPoint2;
+import com.calnotra.kosmosvoxel.map.generators.BuildingGenerator;
 import com.calnotra.kosmosvoxel.terrain.BlockPos;
 import com.calnotra.kosmosvoxel.terrain.types.FurnitureType;
 import com.calnotra.kosmosvoxel.terrain.types.RoomType;
@@ -126,12 +127,12 @@ public class Room {
             door1 = possibleDoors.get(r);
             door2 = possibleDoors.get(r + 1);
         } while ((door1.x != door2.x && door1.y != door2.y) && steps <= 30);
-        scheme[door1.x][door1.y] = 6;
-        scheme[door2.x][door2.y] = 6;
+        scheme[door1.x][door1.y] = BuildingGenerator.DOOR;
+        scheme[door2.x][door2.y] = BuildingGenerator.DOOR;
         // Divider cells (4) next to this room become 2, so a room handled later can place its door
         // in them.
         for (GridPoint2 g : wall) {
-            scheme[g.x][g.y] = 2;
+            scheme[g.x][g.y] = BuildingGenerator.WALL_IN;
         }
         reach = true;
     }
@@ -151,12 +152,12 @@ public class Room {
             if (side.size() >= windowSize + 2) {
                 for (int j = 0; j < windowSize; j++) {
                     GridPoint2 window = side.get(side.size() / 2 + j - windowSize / 2);
-                    scheme[window.x][window.y] = 7;
+                    scheme[window.x][window.y] = BuildingGenerator.WINDOW;
                 }
             } else if (side.size() >= windowSize / 2 + 2) {
                 for (int j = 0; j < windowSize / 2; j++) {
                     GridPoint2 window = side.get(side.size() / 2 + j - (windowSize / 2) / 2);
-                    scheme[window.x][window.y] = 7;
+                    scheme[window.x][window.y] = BuildingGenerator.WINDOW;
                 }
             }
         }
@@ -173,10 +174,10 @@ public class Room {
      */
     public void windowAndDoorSwitch(List<GridPoint2> possibleWindows, List<GridPoint2> possibleDoors, List<GridPoint2> wall, int x, int y) {
         // Codes other than 1, 2 and 4 are ignored.
-        if (scheme[x][y] == 1) {
+        if (scheme[x][y] == BuildingGenerator.WALL_OUT) {
             possibleWindows.add(new GridPoint2(x, y));
         }
-        if (scheme[x][y] == 2) {
+        if (scheme[x][y] == BuildingGenerator.WALL_IN) {
             possibleDoors.add(new GridPoint2(x, y));
         }
         if (scheme[x][y] == 4) {
@@ -252,7 +253,7 @@ public class Room {
     public void print(int[][] scheme) {
         for (int i = pos.x; i < height + pos.x; i++) {
             for (int j = pos.y; j < width + pos.y; j++) {
-                scheme[i][j] = 8;
+                scheme[i][j] = BuildingGenerator.ROOM;
             }
         }
     }
@@ -282,7 +283,7 @@ public class Room {
                 for (BlockPos blockPos : furniture.getBlockPoses()) {
                     int x = i + blockPos.getPos().x;
                     int y = pos.y + blockPos.getPos().z;
-                    if (x < scheme.length && y < scheme[0].length && scheme[x][y] == 8 && scheme[x][ y - 1] != 6) {
+                    if (x < scheme.length && y < scheme[0].length && scheme[x][y] == BuildingGenerator.ROOM && scheme[x][ y - 1] != BuildingGenerator.DOOR) {
                         scheme[x][y] = blockPos.getId();
                     } else {
                         reset = true;
@@ -295,7 +296,7 @@ public class Room {
                         int x = i + blockPos.getPos().x;
                         int y = pos.y + blockPos.getPos().z;
                         if (x < scheme.length && y < scheme[0].length && scheme[x][y] == blockPos.getId()) {
-                            scheme[x][y] = 8;
+                            scheme[x][y] = BuildingGenerator.ROOM;
                         }
                     }
                 }
@@ -316,7 +317,7 @@ public class Room {
                 for (BlockPos blockPos : furniture.getBlockPoses()) {
                     int x = i + blockPos.getPos().x;
                     int y = pos.y + blockPos.getPos().z + width - 1;
-                    if (x < scheme.length && y + 1 < scheme[0].length && scheme[x][y] == 8 && scheme[x][y + 1] != 6) {
+                    if (x < scheme.length && y + 1 < scheme[0].length && scheme[x][y] == BuildingGenerator.ROOM && scheme[x][y + 1] != BuildingGenerator.DOOR) {
                         scheme[x][y] = blockPos.getId();
                     } else {
                         reset = true;
@@ -327,7 +328,7 @@ public class Room {
                         int x = i + blockPos.getPos().x;
                         int y = pos.y + blockPos.getPos().z + width - 1;
                         if (x < scheme.length && y + 1 < scheme[0].length && scheme[x][y] == blockPos.getId()) {
-                            scheme[x][y] = 8;
+                            scheme[x][y] = BuildingGenerator.ROOM;
                         }
                     }
                 }
@@ -345,7 +346,7 @@ public class Room {
                 for (BlockPos blockPos : furniture.getBlockPoses()) {
                     int x = pos.x + blockPos.getPos().x;
                     int y = i + blockPos.getPos().z;
-                    if (x < scheme.length && y < scheme[0].length && scheme[x][y] == 8 && scheme[x - 1][y] != 6) {
+                    if (x < scheme.length && y < scheme[0].length && scheme[x][y] == BuildingGenerator.ROOM && scheme[x - 1][y] != BuildingGenerator.DOOR) {
                         scheme[x][y] = blockPos.getId();
                     } else {
                         reset = true;
@@ -356,7 +357,7 @@ public class Room {
                         int x = pos.x + blockPos.getPos().x;
                         int y = i + blockPos.getPos().z;
                         if (x < scheme.length && y < scheme[0].length && scheme[x][y] == blockPos.getId()) {
-                            scheme[x][y] = 8;
+                            scheme[x][y] = BuildingGenerator.ROOM;
                         }
                     }
                 }
@@ -374,7 +375,7 @@ public class Room {
                 for (BlockPos blockPos : furniture.getBlockPoses()) {
                     int x = pos.x + blockPos.getPos().x + height - 1;
                     int y = i + blockPos.getPos().z;
-                    if (x + 1 < scheme.length && y < scheme[0].length && scheme[x][y] == 8 && scheme[x + 1][y] != 6) {
+                    if (x + 1 < scheme.length && y < scheme[0].length && scheme[x][y] == BuildingGenerator.ROOM && scheme[x + 1][y] != BuildingGenerator.DOOR) {
                         scheme[x][y] = blockPos.getId();
                     } else {
                         reset = true;
@@ -385,7 +386,7 @@ public class Room {
                         int x = pos.x + blockPos.getPos().x + height - 1;
                         int y = i + blockPos.getPos().z;
                         if (x + 1 < scheme.length && y < scheme[0].length && scheme[x][y] == blockPos.getId()) {
-                            scheme[x][y] = 8;
+                            scheme[x][y] = BuildingGenerator.ROOM;
                         }
                     }
                 }

@@ -260,21 +260,21 @@ public class World implements IWorld {
                     if (h == wallHeight) {
                         tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(RockBlock.ID), false);
                     } else {
-                        if (building[i][j] == 1 || building[i][j] == 2 || building[i][j] == 4) {
+                        if (building[i][j] == BuildingGenerator.WALL_OUT || building[i][j] == BuildingGenerator.WALL_IN || building[i][j] == 4) {
                             tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(RockBlock.ID), false);
-                        } else if (building[i][j] == 7 && (h < 2 || h > 4)) {
+                        } else if (building[i][j] == BuildingGenerator.WINDOW && (h < 2 || h > 4)) {
                             tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(RockBlock.ID), false);
-                        } else if (building[i][j] == 6 && h > 2) {
+                        } else if (building[i][j] == BuildingGenerator.DOOR && h > 2) {
                             tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(RockBlock.ID), false);
                         }
                         // The ground layer picks a floor id by cell code; for 6 this fills the
                         // bottom of the opening.
                         if (h == 0) {
-                            if (building[i][j] == 9) {
+                            if (building[i][j] == BuildingGenerator.HALL) {
                                 tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(GrassBlock.ID), false);
-                            } else if (building[i][j] == 8) {
+                            } else if (building[i][j] == BuildingGenerator.ROOM) {
                                 tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(SandBlock.ID), false);
-                            } else if (building[i][j] == 6) {
+                            } else if (building[i][j] == BuildingGenerator.DOOR) {
                                 tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(RockySandBlock.ID), false);
                             }
                         }
