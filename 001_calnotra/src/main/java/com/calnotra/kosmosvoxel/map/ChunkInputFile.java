@@ -155,7 +155,7 @@ class ChunkInputFile {
                         byte castValue = (Byte) castTag.getValue();
                         if (castValue >= 0 && castValue < StateTypeCast.values().length) {
 
-                            cast = StateTypeCast.values()[((Byte) castTag.getValue()).byteValue()];
+                            cast = StateTypeCast.values()[castValue];
                         }
                     }
 
