@@ -574,15 +574,15 @@ public class ChunkManager implements ChunkUpdateSchedulerEventListener {
     /**
      * Put chunk to chunk update queue
      * 
-     * @param object chunk which should be updated
+     * @param chunk chunk which should be updated
      */
     @Override
-    public void onSchedule(Chunk object) {
+    public void onSchedule(Chunk chunk) {
         // A null chunk is ignored.
-        if(object != null) {
+        if(chunk != null) {
             //Update chunk
             try {
-                chunkUpdateBuffer.put(object);
+                chunkUpdateBuffer.put(chunk);
             } catch(InterruptedException e) {
                 Debug.consoleException(e);
             }
