@@ -13,6 +13,12 @@ import com.calnotra.kosmosvoxel.block.BlockProvider;
 import com.calnotra.kosmosvoxel.block.BlockTypes;
 import com.calnotra.kosmosvoxel.block.IBlockFilter;
 import com.calnotra.kosmosvoxel.block.WorldBlockProvider;
+import com.calnotra.kosmosvoxel.block.types.AirBlock;
+import com.calnotra.kosmosvoxel.block.types.EarthBlock;
+import com.calnotra.kosmosvoxel.block.types.GrassBlock;
+import com.calnotra.kosmosvoxel.block.types.RockBlock;
+import com.calnotra.kosmosvoxel.block.types.RockySandBlock;
+import com.calnotra.kosmosvoxel.block.types.SandBlock;
 import com.calnotra.kosmosvoxel.debug.Debug;
 import com.calnotra.kosmosvoxel.map.generators.BuildingGenerator;
 import com.calnotra.kosmosvoxel.map.renderables.MeshRenderableProvider;
@@ -232,7 +238,7 @@ public class World implements IWorld {
         int wallHeight = 6;
         // A building whose roof, at rootY + wallHeight, would pass y 63 is skipped with a console
         // message.
-        if (rootY + wallHeight >= 64) {
+        if (rootY + wallHeight >= Chunk.HEIGHT) {
             Debug.console("too height");
             return;
         }
@@ -241,7 +247,7 @@ public class World implements IWorld {
         for (int i = 0; i < building.length; i++) {
             for (int j = 0; j < building[0].length; j++) {
                 for (int h = 0; h < wallHeight; h++) {
-                    tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById((byte) 0), false);
+                    tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(AirBlock.ID), false);
                 }
             }
         }
@@ -252,24 +258,24 @@ public class World implements IWorld {
             for (int j = 0; j < building[0].length; j++) {
                 for (int h = 0; h <= wallHeight; h++) {
                     if (h == wallHeight) {
-                        tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById((byte) 6), false);
+                        tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(RockBlock.ID), false);
                     } else {
-                        if (building[i][j] == 1 || building[i][j] == 2 || building[i][j] == 4) {
-                            tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById((byte) 6), false);
-                        } else if (building[i][j] == 7 && (h < 2 || h > 4)) {
-                            tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById((byte) 6), false);
-                        } else if (building[i][j] == 6 && h > 2) {
-                            tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById((byte) 6), false);
+                        if (building[i][j] == BuildingGenerator.WALL_OUT || building[i][j] == BuildingGenerator.WALL_IN || building[i][j] == 4) {
+                            tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(RockBlock.ID), false);
+                        } else if (building[i][j] == BuildingGenerator.WINDOW && (h < 2 || h > 4)) {
+                            tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(RockBlock.ID), false);
+                        } else if (building[i][j] == BuildingGenerator.DOOR && h > 2) {
+                            tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(RockBlock.ID), false);
                         }
                         // The ground layer picks a floor id by cell code; for 6 this fills the
                         // bottom of the opening.
                         if (h == 0) {
-                            if (building[i][j] == 9) {
-                                tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById((byte) 1), false);
-                            } else if (building[i][j] == 8) {
-                                tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById((byte) 4), false);
-                            } else if (building[i][j] == 6) {
-                                tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById((byte) 5), false);
+                            if (building[i][j] == BuildingGenerator.HALL) {
+                                tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(GrassBlock.ID), false);
+                            } else if (building[i][j] == BuildingGenerator.ROOM) {
+                                tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(SandBlock.ID), false);
+                            } else if (building[i][j] == BuildingGenerator.DOOR) {
+                                tryAddBlock(rootX + i, rootY + h, rootZ + j, BlockTypes.getBlockById(RockySandBlock.ID), false);
                             }
                         }
                     }
@@ -285,10 +291,10 @@ public class World implements IWorld {
             // outside 0..63.
             int treeTrunk = 10;
             for (int y = 0; y < treeTrunk; y++) {
-                if (y + rootY >= 64 || y + rootY < 0) {
+                if (y + rootY >= Chunk.HEIGHT || y + rootY < 0) {
                     break;
                 }
-                changeBlockInWorld(new Position(rootX, y + rootY, rootZ), new BlockProvider((byte) 3));
+                changeBlockInWorld(new Position(rootX, y + rootY, rootZ), new BlockProvider(EarthBlock.ID));
             }
 
             int crownHeight = 8;
@@ -316,8 +322,8 @@ public class World implements IWorld {
 
                             GridPoint3 next = new GridPoint3(pos.x, pos.y, pos.z);
 
-                            if (next.y < 64 && next.y >= 0) {
-                                tryAddBlock(next.x, next.y, next.z, BlockTypes.getBlockById((byte) 3), false);
+                            if (next.y < Chunk.HEIGHT && next.y >= 0) {
+                                tryAddBlock(next.x, next.y, next.z, BlockTypes.getBlockById(EarthBlock.ID), false);
                             }
                         }
                     }
@@ -337,8 +343,8 @@ public class World implements IWorld {
         int localX = ((int) (x) & 0xF);
         int localY = (int) y;
         int localZ = ((int) (z) & 0xF);
-        int xToFind = (int) Math.floor(x / 16.0f);
-        int zToFind = (int) Math.floor(z / 16.0f);
+        int xToFind = (int) Math.floor(x / Chunk.WIDTH);
+        int zToFind = (int) Math.floor(z / Chunk.WIDTH);
 
         if (chunk == null) {
             chunkManager.addMissingBlocks(Utils.hashOfPosition(xToFind, zToFind), new MissingBlock(localX, localY, localZ, block, false));
