@@ -65,9 +65,9 @@ public final class ItemStack {
     {
         // Takes at most what the stack holds: asking 10 from a stack of 4 yields 4 and leaves 0.
         // No listeners fire, and item is kept even when the count reaches 0.
-        final int spiltSize = amount < stackSize ? amount : stackSize;
-        final ItemStack itemstack = new ItemStack(item, spiltSize);
-        stackSize -= spiltSize;
+        final int splitSize = amount < stackSize ? amount : stackSize;
+        final ItemStack itemstack = new ItemStack(item, splitSize);
+        stackSize -= splitSize;
         
         return itemstack;
     }
