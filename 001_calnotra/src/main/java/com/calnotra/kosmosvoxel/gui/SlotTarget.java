@@ -25,13 +25,13 @@ public class SlotTarget extends DragAndDrop.Target {
     @Override
     public boolean drag(DragAndDrop.Source source, DragAndDrop.Payload payload, float x, float y, int pointer) {
         ItemStack payloadSlot = (ItemStack) payload.getObject();
-        Item pldSrc = payloadSlot.getItem();
-        Item target = targetStack.getItem();
+        Item payloadItem = payloadSlot.getItem();
+        Item targetItem = targetStack.getItem();
         if (payloadSlot != null && targetStack != null) {
-            if (pldSrc != null && target != null && pldSrc.getName().equals(target.getName()) && !targetStack.isStackable()) {
+            if (payloadItem != null && targetItem != null && payloadItem.getName().equals(targetItem.getName()) && !targetStack.isStackable()) {
                 getActor().setColor(Color.DARK_GRAY);
                 return false;
-            } else if (target != null && !payloadSlot.isChangeableByUser() && target != pldSrc) {
+            } else if (targetItem != null && !payloadSlot.isChangeableByUser() && targetItem != payloadItem) {
                 getActor().setColor(Color.DARK_GRAY);
                 return false;
             }
