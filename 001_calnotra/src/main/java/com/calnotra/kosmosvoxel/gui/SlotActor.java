@@ -45,8 +45,8 @@ public class SlotActor extends ImageButton implements SlotListener {
         super(createStyle(skin, stack));
 
         if (selectedStackBackground == null) {
-            TextureAtlas icons = new TextureAtlas(Gdx.files.internal("data/atlases/uiskin.atlas"));
-            selectedStackBackground = new TextureRegionDrawable(icons.findRegion("check-off"));
+            TextureAtlas uiskinAtlas = new TextureAtlas(Gdx.files.internal("data/atlases/uiskin.atlas"));
+            selectedStackBackground = new TextureRegionDrawable(uiskinAtlas.findRegion("check-off"));
         }
 
         this.stack = stack;
