@@ -29,9 +29,9 @@ public class HoldableInventoryActor extends Table {
             SlotActor slotActor = new SlotActor(gameStage, skin, slot);
             // The listener is on the ItemStack, not on the actor. Only events where the stack is
             // selected touch the label, and a selected empty stack clears it.
-            slot.addListener(act -> {
-                if (act.isSelected()) {
-                    Item it = act.getItem();
+            slot.addListener(stack -> {
+                if (stack.isSelected()) {
+                    Item it = stack.getItem();
                     if (it != null) {
                         selectedItemName.setText(it.getName());
                     } else {
