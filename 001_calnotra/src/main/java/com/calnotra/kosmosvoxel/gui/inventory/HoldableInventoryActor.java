@@ -20,7 +20,7 @@ public class HoldableInventoryActor extends Table {
     public HoldableInventoryActor(Stage gameStage, IInventory inventory, DragAndDrop dragAndDrop, Skin skin) {
         super();
 
-        selectedItemName = new Label("", skin.get(com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class));
+        selectedItemName = new Label("", skin.get(Label.LabelStyle.class));
 
         // The label spans one column per slot, so it sits over the whole row.
         this.add(selectedItemName).colspan(inventory.getAllItems().size);
