@@ -64,20 +64,20 @@ public class ItemTypes {
 	
 	// Draws random items until one has a texture of at most 64 px width and is not the hand
 	public static Item getRandomTexturedItem() {
-		Array<Item> ids = items.valuesArray();
+		Array<Item> allItems = items.valuesArray();
 		// MathUtils.random(int, int) includes both ends, hence size - 1. At least one item must be
 		// registered.
-		Item ret = ids.get(MathUtils.random(0, ids.size - 1));
+		Item ret = allItems.get(MathUtils.random(0, allItems.size - 1));
 		// At least one registered item must pass this test, otherwise the loop does not end. The
 		// hand is excluded by comparing names, so names must already be set.
 		while (ret.getTexture() == null || ret.getTexture().getRegionWidth() > 64 || ret.getName().equals(Items.hand.getName()))
-			ret = ids.get(MathUtils.random(0, ids.size - 1));
+			ret = allItems.get(MathUtils.random(0, allItems.size - 1));
 		return ret;
 	}
 	
 	public static Item getRandomItem() {
-		Array<Item> ids = items.valuesArray();
-		return ids.get(MathUtils.random(0, ids.size - 1));
+		Array<Item> allItems = items.valuesArray();
+		return allItems.get(MathUtils.random(0, allItems.size - 1));
 	}
 	
 	public static Item getItemBlock(Block block) {
