@@ -48,7 +48,7 @@ public class ProceduralSettingsWindow extends Window {
     private CheckBox checkDesert;
 
     private CheckBox checkBuilding;
-    private Slider buidlingSlider;
+    private Slider buildingSlider;
     private Label buildingVal;
 
     private CheckBox checkTree;
@@ -108,7 +108,7 @@ public class ProceduralSettingsWindow extends Window {
         checkTree.setVisible(ProceduralSettings.isBiomes());
         checkRiver.setVisible(ProceduralSettings.isBiomes());
         checkCreature.setVisible(ProceduralSettings.isBiomes());
-        buidlingSlider.setVisible(ProceduralSettings.isBiomes());
+        buildingSlider.setVisible(ProceduralSettings.isBiomes());
         treeSlider.setVisible(ProceduralSettings.isBiomes());
         riverSlider.setVisible(ProceduralSettings.isBiomes());
         creatureSlider.setVisible(ProceduralSettings.isBiomes());
@@ -323,20 +323,20 @@ public class ProceduralSettingsWindow extends Window {
         left.row();
 
         // The building count may be 0, unlike the tree and creature densities, which start at 1.
-        buidlingSlider = new Slider(0, 500, 1, false, skin);
-        buidlingSlider.setValue(ProceduralSettings.getNumOfBuildings());
-        buildingVal = new Label(String.valueOf(buidlingSlider.getValue()), skin);
+        buildingSlider = new Slider(0, 500, 1, false, skin);
+        buildingSlider.setValue(ProceduralSettings.getNumOfBuildings());
+        buildingVal = new Label(String.valueOf(buildingSlider.getValue()), skin);
         buildingVal.setText(ProceduralSettings.getNumOfBuildings() + "");
 
-        buidlingSlider.addListener(new ChangeListener() {
+        buildingSlider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                String value = String.valueOf((int) buidlingSlider.getValue());
+                String value = String.valueOf((int) buildingSlider.getValue());
                 buildingVal.setText(value.length() > 4 ? value.substring(0, 4) : value);
             }
         });
         left.add("Number of buildings:").width(1).left().padLeft(10);
-        left.add(buidlingSlider).width(230).right().padLeft(60);
+        left.add(buildingSlider).width(230).right().padLeft(60);
         left.add(buildingVal).width(50).padLeft(10);
         left.row();
     }
@@ -411,7 +411,7 @@ public class ProceduralSettingsWindow extends Window {
                 checkRiver.setVisible(true);
                 checkCreature.setVisible(true);
 
-                buidlingSlider.setVisible(true);
+                buildingSlider.setVisible(true);
                 treeSlider.setVisible(true);
                 riverSlider.setVisible(true);
                 creatureSlider.setVisible(true);
@@ -449,7 +449,7 @@ public class ProceduralSettingsWindow extends Window {
                 checkRiver.setVisible(false);
                 checkCreature.setVisible(false);
 
-                buidlingSlider.setVisible(false);
+                buildingSlider.setVisible(false);
                 treeSlider.setVisible(false);
                 riverSlider.setVisible(false);
                 creatureSlider.setVisible(false);
@@ -551,7 +551,7 @@ public class ProceduralSettingsWindow extends Window {
         ProceduralSettings.setTrees(checkTree.isChecked());
         ProceduralSettings.setTreesDensity((int) treeSlider.getValue());
         ProceduralSettings.setBuildings(checkBuilding.isChecked());
-        ProceduralSettings.setNumOfBuildings((int) buidlingSlider.getValue());
+        ProceduralSettings.setNumOfBuildings((int) buildingSlider.getValue());
         ProceduralSettings.setTerrainType(checkTerrainType.isChecked());
         ProceduralSettings.setRivers(checkRiver.isChecked());
         ProceduralSettings.setRiversDensity((int) riverSlider.getValue());
