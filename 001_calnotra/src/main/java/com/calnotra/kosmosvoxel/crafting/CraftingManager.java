@@ -106,30 +106,30 @@ public class CraftingManager {
 
     /**
      * Pattern rows come either as one String[] or as leading String arguments, followed by
-     * char/ingredient pairs. j is the last row's length and k the row count. Characters with no
-     * mapping, such as a space, become empty slots.
+     * char/ingredient pairs. width is the last row's length and height the row count. Characters
+     * with no mapping, such as a space, become empty slots.
      */
     public static void addRecipe(ItemStack result, Object... recipeComponents) {
-        String s = "";
+        String pattern = "";
         int i = 0;
-        int j = 0;
-        int k = 0;
+        int width = 0;
+        int height = 0;
 
         if (recipeComponents[i] instanceof String[]) {
             String[] strings = (String[]) recipeComponents[i++];
 
-            for (String s2 : strings) {
-                k++;
-                j = s2.length();
-                s = s + s2;
+            for (String row : strings) {
+                height++;
+                width = row.length();
+                pattern = pattern + row;
             }
         }
         else {
             while (recipeComponents[i] instanceof String) {
-                String s1 = (String) recipeComponents[i++];
-                k++;
-                j = s1.length();
-                s = s + s1;
+                String row = (String) recipeComponents[i++];
+                height++;
+                width = row.length();
+                pattern = pattern + row;
             }
         }
         ObjectMap<Character, ItemStack> map = new ObjectMap<>();
@@ -154,12 +154,12 @@ public class CraftingManager {
         }
 
         // Add rows x columns
-        ItemStack[] items = new ItemStack[j * k];
+        ItemStack[] items = new ItemStack[width * height];
 
         // encodeRecipe reads this array as a square grid, so patterns should be square, e.g. three
         // rows of three.
-        for (int l = 0; l < j * k; l++) {
-            char c = s.charAt(l);
+        for (int l = 0; l < width * height; l++) {
+            char c = pattern.charAt(l);
             items[l] = map.get(c, null);
         }
 
