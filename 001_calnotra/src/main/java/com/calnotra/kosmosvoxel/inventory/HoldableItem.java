@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.graphics.g3d.model.Animation;
-import com.badlogic.gdx.graphics.g3d.model.Node;
 import com.badlogic.gdx.graphics.g3d.model.NodeAnimation;
 import com.badlogic.gdx.graphics.g3d.model.NodeKeyframe;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
@@ -43,7 +42,7 @@ public class HoldableItem implements AnimationController.AnimationListener {
     public HoldableItem(Item item) {
         this.item = item;
         model = new SpriteMeshFactory(item.getTexture()).generateBoxPerPixelModel();
-        ((Node) model.nodes.first()).isAnimated = true;
+        model.nodes.first().isAnimated = true;
         // The controller finds animations by id, so each create method must set the id to the
         // matching ANIMS name.
         model.animations.addAll(createStandAnim(), createAttackAnim(), createWalkAnim());

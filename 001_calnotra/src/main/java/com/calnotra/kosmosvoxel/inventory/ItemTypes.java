@@ -100,7 +100,7 @@ public class ItemTypes {
 
 	public static Item getItemByName(String name) {
 		// Linear scan that returns the first item with an equal name, or null when none matches.
-		Optional<Item> o = Arrays.stream(items.valuesArray().toArray()).filter(x -> ((Item)x).getName().equals(name)).findFirst();
+		Optional<Item> o = Arrays.stream(items.valuesArray().toArray()).filter(x -> x.getName().equals(name)).findFirst();
 		return o.isPresent() ? o.get() : null;
 	}
 	

@@ -67,7 +67,7 @@ public class FurnaceWorkbenchActor extends Window {
         /*
          * slot where user can put in the item to smelt
          */
-        craftedSlot = (ItemStack) craftingBox.getCraftingSlots().get(0);
+        craftedSlot = craftingBox.getCraftingSlots().get(0);
         // Only the first crafting slot is shown, and it acts as both drag source and drop target.
         slotActor = new SlotActor(stage, skin, craftedSlot);
         dragAndDrop.addSource(new SlotSource(slotActor));
