@@ -67,13 +67,10 @@ public class FurnaceCraftingWorkbench extends CraftingWorkbench {
 
                     // One input becomes one ingot, then smelting continues while input remains.
                     if (percentageComplete >= 100) {
-                        ItemStack craftedSlot;
-
                         if (!slot.isEmpty()) {
                             isChangeInternal = true;
                             slot.take(1);
-                            craftedSlot = getCraftedItemSlot();
-                            craftedSlot.add(ItemTypes.Items.iron_ingot, 1);
+                            getCraftedItemSlot().add(ItemTypes.Items.iron_ingot, 1);
                             isChangeInternal = false;
                         }
 

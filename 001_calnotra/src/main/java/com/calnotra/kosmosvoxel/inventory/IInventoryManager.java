@@ -19,9 +19,8 @@ public interface IInventoryManager {
     default void addItem(final Item item, int count) {
         // The holdable inventory fills first, so new items reach its slots before the main
         // inventory.
-        final IInventory holdable = this.getHoldableInventory();
         //Get the rest of items after storing to holdable inventory
-        int rest = holdable.store(item, count);
+        int rest = this.getHoldableInventory().store(item, count);
         //if the holdable inventory was full, store to the main inventory.
         if (rest > 0) {
             rest = this.getMainInventory().store(item, rest);

@@ -199,8 +199,7 @@ public class ItemTypes {
 		for (ItemBlock ib : blocks) {
 			// Two blocks of the same class get the same name, and getItemByName then returns
 			// whichever it meets first.
-			String name = ib.block.getClass().getSimpleName();
-			ib.setName(name);
+			ib.setName(ib.block.getClass().getSimpleName());
 		}
 	}
 }

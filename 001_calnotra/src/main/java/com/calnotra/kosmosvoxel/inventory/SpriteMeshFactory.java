@@ -167,7 +167,6 @@ public class SpriteMeshFactory {
 		pixmap.dispose();
 		
 		Material material = new Material(new Attribute[]{new TextureAttribute(TextureAttribute.createDiffuse(tex)), new BlendingAttribute(770, 771)});
-		Array<ModelInstance> tmpInst = new Array<ModelInstance>(false, 24, ModelInstance.class);
 		// addQuad always adds four vertices, so the length is a multiple of four.
 		MeshPartBuilder.VertexInfo[] verts = vertexes.shrink();
 		
@@ -190,9 +189,8 @@ public class SpriteMeshFactory {
 		}
 		
 		Model model = mb.end();
-		ModelInstance mi = new ModelInstance(model);
 		
-		return mi;
+		return new ModelInstance(model);
 	}
 	 
 

@@ -91,8 +91,7 @@ public class SplashScreen extends StageScreen {
             
             // Blocks and items are registered before GameScreen is constructed.
             initBlocks();
-            GameScreen gameScreen = new GameScreen(game);
-            game.setScreen(gameScreen, true);
+            game.setScreen(new GameScreen(game), true);
 
 
         }
