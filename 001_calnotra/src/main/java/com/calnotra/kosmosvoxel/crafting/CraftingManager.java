@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.calnotra.kosmosvoxel.block.Block;
 import com.calnotra.kosmosvoxel.block.BlockTypes;
+import com.calnotra.kosmosvoxel.block.types.RockBlock;
 import com.calnotra.kosmosvoxel.inventory.ItemTypes;
 import com.calnotra.kosmosvoxel.inventory.Items.Item;
 import com.calnotra.kosmosvoxel.inventory.Items.ItemStack;
@@ -235,12 +236,12 @@ public class CraftingManager {
                 "   ",
                 " W ",
                 "   ",
-                'W', BlockTypes.getBlockById((byte) 6));
+                'W', BlockTypes.getBlockById(RockBlock.ID));
         addRecipe(new ItemStack(ItemTypes.Items.stick, 4),
                 "   ",
                 " W ",
                 " W ",
-                'W', BlockTypes.getBlockById((byte) 6));
+                'W', BlockTypes.getBlockById(RockBlock.ID));
         addRecipe(new ItemStack(ItemTypes.Items.iron_pickaxe),
                 "III",
                 " S ",

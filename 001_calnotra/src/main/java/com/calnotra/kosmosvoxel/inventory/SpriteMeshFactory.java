@@ -166,7 +166,7 @@ public class SpriteMeshFactory {
 		
 		pixmap.dispose();
 		
-		Material material = new Material(new Attribute[]{new TextureAttribute(TextureAttribute.createDiffuse(tex)), new BlendingAttribute(770, 771)});
+		Material material = new Material(new Attribute[]{new TextureAttribute(TextureAttribute.createDiffuse(tex)), new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA)});
 		// addQuad always adds four vertices, so the length is a multiple of four.
 		MeshPartBuilder.VertexInfo[] verts = vertexes.shrink();
 		
