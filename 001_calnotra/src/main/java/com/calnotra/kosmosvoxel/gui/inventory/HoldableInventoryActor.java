@@ -20,7 +20,7 @@ public class HoldableInventoryActor extends Table {
     public HoldableInventoryActor(Stage gameStage, IInventory inventory, DragAndDrop dragAndDrop, Skin skin) {
         super();
 
-        selectedItemName = new Label("", skin.get(com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class));
+        selectedItemName = new Label("", skin.get(Label.LabelStyle.class));
 
         // The label spans one column per slot, so it sits over the whole row.
         this.add(selectedItemName).colspan(inventory.getAllItems().size);
@@ -29,9 +29,9 @@ public class HoldableInventoryActor extends Table {
             SlotActor slotActor = new SlotActor(gameStage, skin, slot);
             // The listener is on the ItemStack, not on the actor. Only events where the stack is
             // selected touch the label, and a selected empty stack clears it.
-            slot.addListener(act -> {
-                if (act.isSelected()) {
-                    Item it = act.getItem();
+            slot.addListener(stack -> {
+                if (stack.isSelected()) {
+                    Item it = stack.getItem();
                     if (it != null) {
                         selectedItemName.setText(it.getName());
                     } else {
