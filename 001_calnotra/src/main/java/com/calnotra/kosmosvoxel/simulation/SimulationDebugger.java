@@ -64,13 +64,13 @@ public class SimulationDebugger {
             return;
         }
         
-        if (InputController.isKeyDown(92)) {
+        if (InputController.isKeyDown(Keys.PAGE_UP)) {
             speedUp();
         }
-        if (InputController.isKeyDown(93)) {
+        if (InputController.isKeyDown(Keys.PAGE_DOWN)) {
             speedDown();
         }
-        if (InputController.isKeyDown(44)) {
+        if (InputController.isKeyDown(Keys.P)) {
             toggleRunPause();
         }
     }
