@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.calnotra.kosmosvoxel.GameFactory;
 import com.calnotra.kosmosvoxel.block.Block;
 import com.calnotra.kosmosvoxel.block.WorldBlockProvider;
+import com.calnotra.kosmosvoxel.block.types.AirBlock;
 import com.calnotra.kosmosvoxel.block.types.RiverBlock;
 import com.calnotra.kosmosvoxel.block.types.WaterBlock;
 import com.calnotra.kosmosvoxel.block.types.WaterFallBlock;
@@ -86,7 +87,7 @@ public class Player {
             if (selectionTool.getMode() != SelectionMode.MULTIPLE && isSelected()) {
                 Position position = selectionTool.getSelectionPosition(SelectionType.REPLACE);
                 WorldBlockProvider provider = world.getBlockAtWorldPosition(position);
-                if (provider != null && provider.getBlockId() != 0)
+                if (provider != null && provider.getBlockId() != AirBlock.ID)
                     provider.getBlock().debugInfo(position, debugItem);
             }
             return debugItem.getNextLine();
@@ -188,7 +189,7 @@ public class Player {
     private void hit() {
         for (Position position : selectionTool.getSelectionPositions(SelectionType.REPLACE)) {
             WorldBlockProvider provider = world.getBlockAtWorldPosition(position);
-            if (provider != null && provider.getBlockId() != 0)
+            if (provider != null && provider.getBlockId() != AirBlock.ID)
                 provider.getBlock().onHit(heldItem.getItem(), world, provider.getState(), position);
         }
     }

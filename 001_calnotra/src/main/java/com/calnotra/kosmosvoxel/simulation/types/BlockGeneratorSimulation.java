@@ -2,6 +2,7 @@ package com.calnotra.kosmosvoxel.simulation.types;
 
 import com.calnotra.kosmosvoxel.block.BlockProvider;
 import com.calnotra.kosmosvoxel.block.BlockTypes;
+import com.calnotra.kosmosvoxel.block.types.AirBlock;
 import com.calnotra.kosmosvoxel.debug.Debug;
 import com.calnotra.kosmosvoxel.map.IWorld;
 import com.calnotra.kosmosvoxel.map.Position;
@@ -68,7 +69,7 @@ public class BlockGeneratorSimulation extends TimedSimulation {
 	public void onRemove(IWorld world) {
 		Debug.console("removing");
 		// On removal, clears its own position and drops the block state.
-		blockProvider.changeBlockId((byte) 0);
+		blockProvider.changeBlockId(AirBlock.ID);
 		blockProvider.removeState();
 		world.changeBlockInWorldConcurrently(position, blockProvider);
 	}
@@ -80,7 +81,7 @@ public class BlockGeneratorSimulation extends TimedSimulation {
 		for (Position pos : positions) {
 			BlockProvider block = world.getBlockAtWorldPosition(pos);
 			// generate only into air
-			if (block.isBlockType((byte) 0)) {
+			if (block.isBlockType(AirBlock.ID)) {
 				// A fresh provider for each placed block, since each one is handed to the world
 				// and scheduled separately.
 				generatedBlockProvider = new BlockProvider(generateBlockId, BlockTypes.getBlockById(generateBlockId).getInitialState());

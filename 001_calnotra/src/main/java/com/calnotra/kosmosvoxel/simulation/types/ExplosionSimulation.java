@@ -1,6 +1,8 @@
 package com.calnotra.kosmosvoxel.simulation.types;
 
 import com.calnotra.kosmosvoxel.block.BlockProvider;
+import com.calnotra.kosmosvoxel.block.types.AirBlock;
+import com.calnotra.kosmosvoxel.block.types.GrassBlock;
 import com.calnotra.kosmosvoxel.block.types.TNTBlock;
 import com.calnotra.kosmosvoxel.map.IWorld;
 import com.calnotra.kosmosvoxel.map.Position;
@@ -50,7 +52,7 @@ public class ExplosionSimulation extends Simulation {
 		}
 
 		// block is no longer TNT
-		if (!blockProvider.isBlockType((byte) 7)) {
+		if (!blockProvider.isBlockType(TNTBlock.ID)) {
 			return this.endSimulation();
 		}
 
@@ -73,11 +75,11 @@ public class ExplosionSimulation extends Simulation {
 							BlockProvider blastProvider = world.getBlockAtWorldPosition(blastPosition);
 
 							// chain reaction for TNT in range, everything else becomes air
-							if (blastProvider.isBlockType((byte) 7)) {
+							if (blastProvider.isBlockType(TNTBlock.ID)) {
 								block.immediateDetonationState.set(blastProvider, true);
 								world.scheduleSimulation(blastPosition, blastProvider);
 							} else {
-								blastProvider.changeBlockId((byte) 0);
+								blastProvider.changeBlockId(AirBlock.ID);
 							}
 
 							// Unchanged cells (air) are not written: an empty edit would replace a
@@ -90,7 +92,7 @@ public class ExplosionSimulation extends Simulation {
 			}
 
 			// The centre was skipped in the loop, so it is cleared here, last.
-			blockProvider.changeBlockId((byte) 0);
+			blockProvider.changeBlockId(AirBlock.ID);
 			world.changeBlockInWorld(position, blockProvider);
 
 			return this.endSimulation();
@@ -103,7 +105,7 @@ public class ExplosionSimulation extends Simulation {
 		Position[] attachedToBlock = position.getAroundAttachedBlockPositions();
 		for (Position attachedPos : attachedToBlock) {
 			BlockProvider provider = world.getBlockAtWorldPosition(attachedPos);
-			if (provider.isBlockType((byte) 1))
+			if (provider.isBlockType(GrassBlock.ID))
 				return true;
 		}
 

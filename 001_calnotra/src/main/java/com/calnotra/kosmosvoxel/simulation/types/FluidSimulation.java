@@ -4,6 +4,11 @@ import com.calnotra.kosmosvoxel.block.Block;
 import com.calnotra.kosmosvoxel.block.BlockProvider;
 import com.calnotra.kosmosvoxel.block.types.AirBlock;
 import com.calnotra.kosmosvoxel.block.types.water.WaterFluidBlock;
+import com.calnotra.kosmosvoxel.block.types.water.WaterFluidBlockLevel1;
+import com.calnotra.kosmosvoxel.block.types.water.WaterFluidBlockLevel2;
+import com.calnotra.kosmosvoxel.block.types.water.WaterFluidBlockLevel3;
+import com.calnotra.kosmosvoxel.block.types.water.WaterFluidBlockLevel4;
+import com.calnotra.kosmosvoxel.block.types.water.WaterFluidBlockLevel5;
 import com.calnotra.kosmosvoxel.map.IWorld;
 import com.calnotra.kosmosvoxel.map.Position;
 import com.calnotra.kosmosvoxel.simulation.Simulation;
@@ -55,7 +60,7 @@ public class FluidSimulation extends Simulation {
 
 	public FluidSimulation(byte blockId, Position position) {
 		super(blockId, position);
-		onRemovalChangeToBlockId((byte) 0);
+		onRemovalChangeToBlockId(AirBlock.ID);
 	}
 
 	public FluidSimulation onRemovalChangeToBlockId(byte blockId) {
@@ -239,23 +244,23 @@ public class FluidSimulation extends Simulation {
 	private void modifyState(BlockProvider provider, int level) {
 		switch (level) {
 		case 1:
-			provider.changeBlockId((byte) 110);
+			provider.changeBlockId(WaterFluidBlockLevel1.ID);
 			break;
 		case 2:
-			provider.changeBlockId((byte) 111);
+			provider.changeBlockId(WaterFluidBlockLevel2.ID);
 			break;
 		case 3:
-			provider.changeBlockId((byte) 112);
+			provider.changeBlockId(WaterFluidBlockLevel3.ID);
 			break;
 		case 4:
-			provider.changeBlockId((byte) 113);
+			provider.changeBlockId(WaterFluidBlockLevel4.ID);
 			break;
 		case 5:
-			provider.changeBlockId((byte) 114);
+			provider.changeBlockId(WaterFluidBlockLevel5.ID);
 			break;
 		// Levels outside 1 to 5, including 0, get the level-1 id.
 		default:
-			provider.changeBlockId((byte) 110);
+			provider.changeBlockId(WaterFluidBlockLevel1.ID);
 		}
 	}
 	
@@ -300,7 +305,7 @@ public class FluidSimulation extends Simulation {
 		Block block = provider.getBlock();
 
 		if (checkAir && block instanceof AirBlock) {
-			provider.changeBlockId((byte) 110);
+			provider.changeBlockId(WaterFluidBlockLevel1.ID);
 			return (WaterFluidBlock) provider.getBlock();
 		}
 
