@@ -1,6 +1,18 @@
 package com.calnotra.kosmosvoxel.terrain.types;
 
 import com.badlogic.gdx.math.GridPoint3;
+import com.calnotra.kosmosvoxel.block.types.ChestLeftBackBlock;
+import com.calnotra.kosmosvoxel.block.types.ChestLeftFrontBlock;
+import com.calnotra.kosmosvoxel.block.types.ChestLeftLeftBlock;
+import com.calnotra.kosmosvoxel.block.types.ChestLeftRightBlock;
+import com.calnotra.kosmosvoxel.block.types.ChestRightBackBlock;
+import com.calnotra.kosmosvoxel.block.types.ChestRightFrontBlock;
+import com.calnotra.kosmosvoxel.block.types.ChestRightLeftBlock;
+import com.calnotra.kosmosvoxel.block.types.ChestRightRightBlock;
+import com.calnotra.kosmosvoxel.block.types.LibraryBackBlock;
+import com.calnotra.kosmosvoxel.block.types.LibraryFrontBlock;
+import com.calnotra.kosmosvoxel.block.types.LibraryLeftBlock;
+import com.calnotra.kosmosvoxel.block.types.LibraryRightBlock;
 import com.calnotra.kosmosvoxel.terrain.BlockPos;
 
 /**
@@ -9,43 +21,43 @@ import com.calnotra.kosmosvoxel.terrain.BlockPos;
 public enum FurnitureType {
 
     LIBRARY_F(40, 4, new BlockPos[]{
-            new BlockPos(0, 0, 0, (byte) 84),
-            new BlockPos(1, 0, 0, (byte) 84)
+            new BlockPos(0, 0, 0, LibraryFrontBlock.ID),
+            new BlockPos(1, 0, 0, LibraryFrontBlock.ID)
     }),
 
     LIBRARY_B(40, 4, new BlockPos[]{
-            new BlockPos(0, 0, 0, (byte) 24),
-            new BlockPos(1, 0, 0, (byte) 24)
+            new BlockPos(0, 0, 0, LibraryBackBlock.ID),
+            new BlockPos(1, 0, 0, LibraryBackBlock.ID)
     }),
 
     LIBRARY_R(40, 4, new BlockPos[]{
-            new BlockPos(0, 0, 0, (byte) 86),
-            new BlockPos(0, 0, 1, (byte) 86)
+            new BlockPos(0, 0, 0, LibraryRightBlock.ID),
+            new BlockPos(0, 0, 1, LibraryRightBlock.ID)
     }),
 
     LIBRARY_L(40, 4, new BlockPos[]{
-            new BlockPos(0, 0, 0, (byte) 85),
-            new BlockPos(0, 0, 1, (byte) 85)
+            new BlockPos(0, 0, 0, LibraryLeftBlock.ID),
+            new BlockPos(0, 0, 1, LibraryLeftBlock.ID)
     }),
 
     CHEST_F(20, 1, new BlockPos[]{
-            new BlockPos(0, 0, 0, (byte) 92),
-            new BlockPos(1, 0, 0, (byte) 88)
+            new BlockPos(0, 0, 0, ChestRightFrontBlock.ID),
+            new BlockPos(1, 0, 0, ChestLeftFrontBlock.ID)
     }),
 
     CHEST_B(20, 1, new BlockPos[]{
-            new BlockPos(0, 0, 0, (byte) 91),
-            new BlockPos(1, 0, 0, (byte) 87)
+            new BlockPos(0, 0, 0, ChestRightBackBlock.ID),
+            new BlockPos(1, 0, 0, ChestLeftBackBlock.ID)
     }),
 
     CHEST_R(20, 1, new BlockPos[]{
-            new BlockPos(0, 0, 0, (byte) 94),
-            new BlockPos(0, 0, 1, (byte) 90)
+            new BlockPos(0, 0, 0, ChestRightRightBlock.ID),
+            new BlockPos(0, 0, 1, ChestLeftRightBlock.ID)
     }),
 
     CHEST_L(20, 1, new BlockPos[]{
-            new BlockPos(0, 0, 0, (byte) 93),
-            new BlockPos(0, 0, 1, (byte) 89)
+            new BlockPos(0, 0, 0, ChestRightLeftBlock.ID),
+            new BlockPos(0, 0, 1, ChestLeftLeftBlock.ID)
     }),
     ;
 
