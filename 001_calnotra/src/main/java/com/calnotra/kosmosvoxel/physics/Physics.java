@@ -245,9 +245,11 @@ public class Physics
 			// Collidable ground uses group 2 (static). Non-collidable ground uses group 64. Both
 			// accept groups 1 and 32.
 			if (!nonColliadable)
-				collisionWorld.addRigidBody(body, (short) 2, (short) (1 | 32));
+				collisionWorld.addRigidBody(body, (short) btBroadphaseProxy.CollisionFilterGroups.StaticFilter,
+						(short) (btBroadphaseProxy.CollisionFilterGroups.DefaultFilter | btBroadphaseProxy.CollisionFilterGroups.CharacterFilter));
 			else
-				collisionWorld.addRigidBody(body, (short) 64, (short) (1 | 32));
+				collisionWorld.addRigidBody(body, (short) 64,
+						(short) (btBroadphaseProxy.CollisionFilterGroups.DefaultFilter | btBroadphaseProxy.CollisionFilterGroups.CharacterFilter));
 			entities.add(body);
 
 			meshes.put(mesh, body);
@@ -309,7 +311,7 @@ public class Physics
 
 		// the player collides with default and static objects only
 		collisionWorld.addCollisionObject(playerGhostObject, (short) btBroadphaseProxy.CollisionFilterGroups.CharacterFilter,
-				(short) (1 | 2));
+				(short) (btBroadphaseProxy.CollisionFilterGroups.DefaultFilter | btBroadphaseProxy.CollisionFilterGroups.StaticFilter));
 		collisionWorld.addAction(characterController);
 		controllers.add(characterController);
 	}
