@@ -23,9 +23,9 @@ public interface ISimulation {
 	}
 
 	/**
-	 * Runs one step at currentTime and reports whether to remove, continue or sleep.
+	 * Runs one step of deltaMillis and reports whether to remove, continue or sleep.
 	 */
-	public ISimulationResult update(IWorld world, long currentTime);
+	public ISimulationResult update(IWorld world, long deltaMillis);
 
 	// inits simulation on continue
 	public void onContinue(IWorld world);
