@@ -298,11 +298,11 @@ public class Creature extends ActorBehaviour {
     }
 
     @Override
-    public void onContinue(IWorld simulationObject) {
+    public void onContinue(IWorld world) {
     }
 
     @Override
-    public void onRemove(IWorld simulationObject) {
+    public void onRemove(IWorld world) {
     }
 
     @Override
