@@ -237,8 +237,8 @@ public abstract class Simulation implements ISimulation, ISimulationResult {
 
     @Override
     public boolean equals(Object other) {
-        Simulation block = (Simulation) other;
-        return block.hashCode() == hashCode();
+        Simulation simulation = (Simulation) other;
+        return simulation.hashCode() == hashCode();
     }
 
 }
