@@ -221,10 +221,10 @@ public class Physics
 
 			modelBuilder.end();
 
-			Array<MeshPart> dd = new Array<>(MeshPart.class);
-			dd.add(mp);
+			Array<MeshPart> meshParts = new Array<>(MeshPart.class);
+			meshParts.add(mp);
 
-			btBvhTriangleMeshShape groundShape = new btBvhTriangleMeshShape(dd);
+			btBvhTriangleMeshShape groundShape = new btBvhTriangleMeshShape(meshParts);
 
 			// Shapes, states, construction infos and bodies are kept in these lists so the native
 			// objects stay referenced.
