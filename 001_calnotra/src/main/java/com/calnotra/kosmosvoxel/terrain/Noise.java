@@ -1,7 +1,6 @@
 package com.calnotra.kosmosvoxel.terrain;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.math.MathUtils;
@@ -65,8 +64,7 @@ public class Noise {
         float[][] noise = new float[w][h];
         for(int i = 0; i < w; i++) {
             for(int j = 0; j < h; j++) {
-                int v = (int) lowHighConversion( simplexNoise.generate2D(octaves, i, j, persistence, frequency));
-                noise[i][j] = v;
+                noise[i][j] = (int) lowHighConversion( simplexNoise.generate2D(octaves, i, j, persistence, frequency));
             }
         }
 
@@ -97,8 +95,7 @@ public class Noise {
             pixmap.getPixels().put(idx++, (byte) -1);
         }
         // The returned Pixmap is the caller's to dispose.
-        FileHandle screenshot = Gdx.files.local(name + ".png");
-        PixmapIO.writePNG(screenshot, pixmap);
+        PixmapIO.writePNG(Gdx.files.local(name + ".png"), pixmap);
         return pixmap;
     }
 

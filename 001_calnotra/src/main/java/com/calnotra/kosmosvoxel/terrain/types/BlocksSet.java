@@ -97,8 +97,7 @@ public enum BlocksSet {
     public byte getBlock(int temperature, int h) {
         for (BlockParameters blockParameter : blockParameters) {
             if(temperature <= blockParameter.getMaxTemperature() && h <= blockParameter.getMaxH()) {
-                byte blockID = blockParameter.getBlockID();
-                return blockID;
+                return blockParameter.getBlockID();
             }
         }
         // Default id when no row matches, e.g. a height above every maxH.
