@@ -3,6 +3,7 @@ package com.calnotra.kosmosvoxel;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.calnotra.kosmosvoxel.block.Block;
+import com.calnotra.kosmosvoxel.block.types.AirBlock;
 import com.calnotra.kosmosvoxel.map.Chunk;
 
 /**
@@ -13,7 +14,7 @@ public class VoxelMesh extends BoxMesh {
     @Override
     public boolean addBlock(Vector3 pos, int sx, int sy, int sz, Chunk chunk, Block block) {
         // Air adds nothing
-        if (block.getId() == 0) {
+        if (block.getId() == AirBlock.ID) {
             // Air counts as a successful add and leaves all buffers untouched.
             return true;
         }
