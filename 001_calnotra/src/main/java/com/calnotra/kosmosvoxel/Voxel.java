@@ -31,11 +31,29 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.calnotra.kosmosvoxel.block.types.ChestLeftBackBlock;
+import com.calnotra.kosmosvoxel.block.types.ChestLeftFrontBlock;
+import com.calnotra.kosmosvoxel.block.types.ChestLeftLeftBlock;
+import com.calnotra.kosmosvoxel.block.types.ChestLeftRightBlock;
+import com.calnotra.kosmosvoxel.block.types.ChestRightBackBlock;
+import com.calnotra.kosmosvoxel.block.types.ChestRightFrontBlock;
+import com.calnotra.kosmosvoxel.block.types.ChestRightLeftBlock;
+import com.calnotra.kosmosvoxel.block.types.ChestRightRightBlock;
+import com.calnotra.kosmosvoxel.block.types.CraftingBlock;
+import com.calnotra.kosmosvoxel.block.types.FurnaceBlock;
+import com.calnotra.kosmosvoxel.block.types.LoamBlock;
 import com.calnotra.kosmosvoxel.crafting.CraftingWorkbenchesController;
 import com.calnotra.kosmosvoxel.crafting.FurnaceCraftingWorkbench;
 import com.calnotra.kosmosvoxel.crafting.StandardCraftingWorkbench;
 import com.calnotra.kosmosvoxel.debug.Debug;
 import com.calnotra.kosmosvoxel.entityframework.EntityManager;
+import com.calnotra.kosmosvoxel.extensions.energy.block.types.BatteryBlock;
+import com.calnotra.kosmosvoxel.extensions.energy.block.types.PowerDistributionBlock;
+import com.calnotra.kosmosvoxel.extensions.energy.block.types.ResistorBlock;
+import com.calnotra.kosmosvoxel.extensions.energy.block.types.WireBlock;
+import com.calnotra.kosmosvoxel.extensions.energy.block.types.logic.AndGateBlock;
+import com.calnotra.kosmosvoxel.extensions.energy.block.types.logic.NotGateBlock;
+import com.calnotra.kosmosvoxel.extensions.energy.block.types.logic.OrGateBlock;
 import com.calnotra.kosmosvoxel.gui.ProceduralSettingsWindow;
 import com.calnotra.kosmosvoxel.gui.SlotActor;
 import com.calnotra.kosmosvoxel.gui.crafting.FurnaceWorkbenchActor;
@@ -358,7 +376,7 @@ public class Voxel {
 
         // Block 120 opens the standard workbench and block 121 the furnace. Opening one also flags
         // the player as in inventory, so the player inventory appears beside it.
-        CraftingWorkbenchesController.registerWorkbenchForBlockType(120,
+        CraftingWorkbenchesController.registerWorkbenchForBlockType(CraftingBlock.ID,
                 StandardCraftingWorkbench::new, wb -> {
             StandardWorkbenchActor actor = new StandardWorkbenchActor(stage, (StandardCraftingWorkbench) wb,
                     dragAndDrop, skin, closeInventoryListener);
@@ -366,7 +384,7 @@ public class Voxel {
             return actor;
         });
 
-        CraftingWorkbenchesController.registerWorkbenchForBlockType(121,
+        CraftingWorkbenchesController.registerWorkbenchForBlockType(FurnaceBlock.ID,
                 FurnaceCraftingWorkbench::new, wb -> {
             FurnaceWorkbenchActor actor = new FurnaceWorkbenchActor(stage, (FurnaceCraftingWorkbench) wb,
                     dragAndDrop, skin, closeInventoryListener);
@@ -376,7 +394,7 @@ public class Voxel {
 
         // Every listed block id opens a chest-style Inventory.
         StorageController.registerStorageForBlockType(
-                new int[] { 87, 88, 89, 90, 91, 93, 92, 94 },
+                new int[] { ChestLeftBackBlock.ID, ChestLeftFrontBlock.ID, ChestLeftLeftBlock.ID, ChestLeftRightBlock.ID, ChestRightBackBlock.ID, ChestRightLeftBlock.ID, ChestRightFrontBlock.ID, ChestRightRightBlock.ID },
                 Inventory::new,
                 storage -> {
                     ChestInventoryActor actor = new ChestInventoryActor(stage, storage,
@@ -428,18 +446,18 @@ public class Voxel {
 
         // Ids 120, 121 and 87 match the workbench, furnace and one chest block registered in
         // setupInventory.
-        inventory.store(ItemTypes.getItemById(120), 3);
-        inventory.store(ItemTypes.getItemById(121), 3);
-        inventory.store(ItemTypes.getItemById(87), 3);
+        inventory.store(ItemTypes.getItemById(CraftingBlock.ID), 3);
+        inventory.store(ItemTypes.getItemById(FurnaceBlock.ID), 3);
+        inventory.store(ItemTypes.getItemById(ChestLeftBackBlock.ID), 3);
 
-        inventory.store(ItemTypes.getItemById(100), 100);
-        inventory.store(ItemTypes.getItemById(102), 100);
-        inventory.store(ItemTypes.getItemById(107), 100);
-        inventory.store(ItemTypes.getItemById(103), 100);
-        inventory.store(ItemTypes.getItemById(104), 100);
-        inventory.store(ItemTypes.getItemById(105), 100);
-        inventory.store(ItemTypes.getItemById(109), 100);
-        inventory.store(ItemTypes.getItemById(22), 100);
+        inventory.store(ItemTypes.getItemById(WireBlock.ID), 100);
+        inventory.store(ItemTypes.getItemById(BatteryBlock.ID), 100);
+        inventory.store(ItemTypes.getItemById(ResistorBlock.ID), 100);
+        inventory.store(ItemTypes.getItemById(AndGateBlock.ID), 100);
+        inventory.store(ItemTypes.getItemById(OrGateBlock.ID), 100);
+        inventory.store(ItemTypes.getItemById(NotGateBlock.ID), 100);
+        inventory.store(ItemTypes.getItemById(PowerDistributionBlock.ID), 100);
+        inventory.store(ItemTypes.getItemById(LoamBlock.ID), 100);
 
     }
 
