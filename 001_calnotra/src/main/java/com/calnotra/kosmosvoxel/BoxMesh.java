@@ -38,8 +38,8 @@ public class BoxMesh {
 	protected FloatArray[] vertices = new FloatArray[2];
 	protected ShortArray[] indices = new ShortArray[2];
 
-	protected int activeBufferIndex = 0;
-	protected int inactiveBufferIndex = 1;
+	protected int activeBufferIndex = BUFFER_0;
+	protected int inactiveBufferIndex = BUFFER_1;
 
 	/**
 	 * Slot = buffer + type.ordinal() * BUFFER_OFFSET: collide uses 0 and 1, non-collide 2 and 3.
@@ -308,11 +308,11 @@ public class BoxMesh {
 			indices[Type.NONCOLLIDE_MESH.ordinal()] = null;
 		}
 
-		if (transform[0] != null) {
-			transform[0] = null;
+		if (transform[BUFFER_0] != null) {
+			transform[BUFFER_0] = null;
 		}
-		if (transform[1] != null) {
-			transform[1] = null;
+		if (transform[BUFFER_1] != null) {
+			transform[BUFFER_1] = null;
 		}
 	}
 
