@@ -38,10 +38,10 @@ public class GameSettings {
             } catch (SerializationException e) {
                 Debug.consoleException(e);
 
-                settings = GlobalSettings.defautlSettings();
+                settings = GlobalSettings.defaultSettings();
             }
         } else {
-            settings = GlobalSettings.defautlSettings();
+            settings = GlobalSettings.defaultSettings();
         }
     }
 

@@ -16,7 +16,7 @@ public class GlobalSettings {
     /**
      * Defaults: fresh terrain settings with chunk load/save enabled.
      */
-    public static GlobalSettings defautlSettings() {
+    public static GlobalSettings defaultSettings() {
         GlobalSettings s = new GlobalSettings();
         s.setTerrain(TerrainSettings.defaultSettings());
 

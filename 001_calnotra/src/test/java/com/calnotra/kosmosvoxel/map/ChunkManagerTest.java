@@ -39,7 +39,7 @@ public class ChunkManagerTest {
 		TestGdx.startWithBlocks();
 		// As in the game, GameFactory (with the Debug the update thread times chunks with) is up first.
 		GameFactory.getDebug();
-		settings = GlobalSettings.defautlSettings();
+		settings = GlobalSettings.defaultSettings();
 		settings.getTerrain().setVisibleRadius(2);
 		TerrainGenerator.init(settings.getTerrain());
 	}

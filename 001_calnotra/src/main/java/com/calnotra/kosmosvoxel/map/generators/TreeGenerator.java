@@ -25,7 +25,7 @@ public class TreeGenerator {
      * Fixed at class load from the default settings. A visible radius of 7 gives (7 + 1) * 16 =
      * 128 blocks.
      */
-    private static final int generatingSize = (GlobalSettings.defautlSettings().getTerrain().getVisibleRadius() + 1) * 16;
+    private static final int generatingSize = (GlobalSettings.defaultSettings().getTerrain().getVisibleRadius() + 1) * 16;
 
     private static Set<String> generated;
 
