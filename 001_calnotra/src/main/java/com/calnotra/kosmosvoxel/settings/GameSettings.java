@@ -16,7 +16,7 @@ public class GameSettings {
     private static final String LOCATION = "data/gameconfig.json";
     private static final String TERRAIN_TAG = "terrain";
 
-    private Json jsonFile;
+    private Json json;
     /**
      * Static field, so every new GameSettings reloads the file and replaces the shared instance.
      */
@@ -27,14 +27,14 @@ public class GameSettings {
     }
 
     private void load() {
-        jsonFile = new Json(JsonWriter.OutputType.json);
+        json = new Json(JsonWriter.OutputType.json);
         // Registers TerrainSettings as the element type for the terrain field before parsing.
-        jsonFile.setElementType(GlobalSettings.class, TERRAIN_TAG, TerrainSettings.class);
+        json.setElementType(GlobalSettings.class, TERRAIN_TAG, TerrainSettings.class);
 
         FileHandle fh = Gdx.files.internal(LOCATION);
         if (fh.exists()) {
             try {
-                settings = jsonFile.fromJson(GlobalSettings.class, fh);
+                settings = json.fromJson(GlobalSettings.class, fh);
             } catch (SerializationException e) {
                 Debug.consoleException(e);
 
