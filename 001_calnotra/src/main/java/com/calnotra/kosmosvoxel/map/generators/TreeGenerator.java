@@ -26,7 +26,7 @@ public class TreeGenerator {
      * Fixed at class load from the default settings. A visible radius of 7 gives (7 + 1) * 16 =
      * 128 blocks.
      */
-    private static final int generatingSize = (GlobalSettings.defautlSettings().getTerrain().getVisibleRadius() + 1) * Chunk.WIDTH;
+    private static final int generatingSize = (GlobalSettings.defaultSettings().getTerrain().getVisibleRadius() + 1) * Chunk.WIDTH;
 
     private static Set<String> generated;
 
