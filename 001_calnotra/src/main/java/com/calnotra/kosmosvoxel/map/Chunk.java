@@ -11,6 +11,7 @@ import com.calnotra.kosmosvoxel.block.BlockProvider;
 import com.calnotra.kosmosvoxel.block.BlockTypes;
 import com.calnotra.kosmosvoxel.block.IBlockFilter;
 import com.calnotra.kosmosvoxel.block.state.BlockState;
+import com.calnotra.kosmosvoxel.block.types.AirBlock;
 import com.calnotra.kosmosvoxel.block.types.FlowerRedBlock;
 import com.calnotra.kosmosvoxel.block.types.FlowerYellowBlock;
 import com.calnotra.kosmosvoxel.block.types.GrassBlock;
@@ -790,7 +791,7 @@ public class Chunk {
 				for(int z = 0; z < WIDTH; z++)
 				{					
 					byte b = map[getLocationInArray(x, y, z)];
-					if(b == 0)
+					if(b == AirBlock.ID)
 						continue;
 					
 					Block block = BlockTypes.getBlockById(b);
@@ -1108,8 +1109,8 @@ public class Chunk {
 				{					
 					float v = random.nextFloat();
 					
-					if(getLocalBlockId(x, y + 1, z) == 0 && 
-							getLocalBlockId(x, y + 2, z) == 0 &&
+					if(getLocalBlockId(x, y + 1, z) == AirBlock.ID && 
+							getLocalBlockId(x, y + 2, z) == AirBlock.ID &&
 							getLocalBlockId(x, y,     z) == GrassBlock.ID &&
 							v < 0.2 &&
 							y < HEIGHT - 2)

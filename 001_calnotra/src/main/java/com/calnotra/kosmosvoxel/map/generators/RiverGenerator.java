@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.GridPoint3;
 import com.calnotra.kosmosvoxel.GameFactory;
 import com.calnotra.kosmosvoxel.block.Block;
+import com.calnotra.kosmosvoxel.block.types.AirBlock;
 import com.calnotra.kosmosvoxel.block.types.FrozenRiverBlock;
 import com.calnotra.kosmosvoxel.block.types.FrozenWaterFallBlock;
 import com.calnotra.kosmosvoxel.block.types.RiverBlock;
@@ -180,7 +181,7 @@ public class RiverGenerator {
 
             Block block = TerrainGenerator.generateBlock(point.x, y, point.y, false);
 
-            if (block != null && block.getId() != 0) {
+            if (block != null && block.getId() != AirBlock.ID) {
                 break;
             }
         }
